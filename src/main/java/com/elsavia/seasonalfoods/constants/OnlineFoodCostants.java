@@ -9,9 +9,9 @@ public class OnlineFoodCostants {
     /**
      * Ends with "/" so that script names can be joined on with no separator. Each URL below is
      * concatenated from this value when the class loads, so reassigning it later leaves those URLs
-     * pointing at the old base.
+     * pointing at the old base. The system property "seasonalfoods.server" overrides the default.
      */
-    public static String IP_ADDRESS = "https://foodshop.example/api/";
+    public static String IP_ADDRESS = System.getProperty("seasonalfoods.server", "https://foodshop.example/api/");
     public static String GET_LOCATIONS = IP_ADDRESS+"phpexpert_cities.php";
 	public static String GET_SUB_LOCATIONS = IP_ADDRESS+"phpexpert_locality.php";
 	public static String ABOUT_US = IP_ADDRESS+"phpexpert_aboutUs.php";

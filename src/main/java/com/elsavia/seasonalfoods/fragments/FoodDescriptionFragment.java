@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.elsavia.seasonalfoods.R;
+import com.elsavia.seasonalfoods.adapter.SliderImageAdapter;
 import com.elsavia.seasonalfoods.constants.CommonAlert;
 import com.elsavia.seasonalfoods.constants.HidingKeyboard;
 import com.elsavia.seasonalfoods.constants.OnlineFoodCostants;
@@ -254,7 +255,7 @@ public class FoodDescriptionFragment extends BaseContainerFragment implements Vi
 			_images = defImage;
 		}
 		mPager = (ViewPager) mLayout.findViewById(R.id.pager12);
-		mPager.setAdapter(new SliderImageAdapter1(getActivity(),
+		mPager.setAdapter(new SliderImageAdapter(getActivity(),
 				_images));
 		CirclePageIndicator indicator = (CirclePageIndicator) mLayout
 				.findViewById(R.id.indicator12);
@@ -633,83 +634,6 @@ public class FoodDescriptionFragment extends BaseContainerFragment implements Vi
 		String whereArgs[] = { itemsArr.get("cart_id") };
 
 		database1.update("cart_items", args, where, whereArgs);
-
-	}
-
-	/**
-	 * One page per image URL. saveState returns null, so the pager keeps no adapter state across
-	 * restores.
-	 */
-	public class SliderImageAdapter1 extends PagerAdapter {
-
-		private Context context;
-		private ArrayList<String> IMAGES;
-		private LayoutInflater inflater;
-		private AQuery aQuery;
-
-		public SliderImageAdapter1(Context context, ArrayList<String> images) {
-			this.context = context;
-			this.IMAGES = images;
-			inflater = LayoutInflater.from(context);
-			aQuery = new AQuery(getActivity());
-
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
-
-		@Override
-		public int getCount() {
-			return IMAGES.size();
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup view, int position) {
-			View imageLayout = inflater.inflate(R.layout.slidingimages_layout,
-					view, false);
-
-			assert imageLayout != null;
-			final ImageView imageView = (ImageView) imageLayout
-					.findViewById(R.id.image12);
-
-			System.out.println("TOTAL" + IMAGES.get(position));
-
-			// Glide is bound to the outer fragment's activity, not the context passed to the
-			// constructor.
-			Glide.with(mContext).load(IMAGES.get(position))
-					.placeholder(mContext.getResources().getDrawable(R.drawable.loading))
-					.error(mContext.getResources().getDrawable(R.drawable.error_image))
-					.into(imageView);
-
-			imageView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-
-				}
-			});
-
-			view.addView(imageLayout, 0);
-
-			return imageLayout;
-		}
-
-		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			// instantiateItem returns the inflated view itself, so the page view and its key
-			// object are the same instance.
-			return arg0.equals(arg1);
-		}
-
-		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
-		}
-
-		@Override
-		public Parcelable saveState() {
-			return null;
-		}
 
 	}
 

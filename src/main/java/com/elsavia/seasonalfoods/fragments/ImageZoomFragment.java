@@ -37,7 +37,6 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import junit.framework.Assert;
 
 /**
  * Full-screen gallery for one food item. Pages are the sub-images whose "id" matches the food id.
@@ -81,7 +80,7 @@ public class ImageZoomFragment extends BaseContainerFragment {
             defImage.add(onlineFoodDto.getFoodImage());
             _images = defImage;
         }
-        Assert.assertNotNull(_images);
+        if (_images == null) throw new AssertionError();
         _pager = (ViewPager) mLayout.findViewById(R.id.pager);
         _closeButton = (ImageButton) mLayout.findViewById(R.id.btn_close);
         _thumbnails = (LinearLayout) mLayout.findViewById(R.id.thumbnails);
