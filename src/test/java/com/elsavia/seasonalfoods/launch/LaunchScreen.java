@@ -19,7 +19,7 @@ import java.io.InputStreamReader;
 /**
  * Starts the app as Android does (the manifest's launcher activity), lets the splash delay run,
  * prints each screen, then reads one command a line from standard input:
- * tap ID | tap "TEXT" | row ID N | type ID TEXT | back | wait MS | png FILE | show | quit.
+ * tap ID | tap "TEXT" | row ID N | swipe ID | type ID TEXT | back | wait MS | png FILE | show | quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,11 +43,12 @@ public class LaunchScreen {
 				else if (w[0].equals("tap") && line.contains("\"")) phone.tapText(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')));
 				else if (w[0].equals("tap")) phone.tap(w[1]);
 				else if (w[0].equals("row")) phone.row(w[1], Integer.parseInt(w[2]));
+				else if (w[0].equals("swipe")) phone.swipe(w[1]);
 				else if (w[0].equals("type")) phone.type(w[1], w.length > 2 ? w[2] : "");
 				else if (w[0].equals("back")) phone.back();
 				else if (w[0].equals("wait")) phone.waitFor(Long.parseLong(w[1]));
 				else if (w[0].equals("png")) { render(phone.screen().getRootView(), new File(w[1])); continue; }
-				else { System.out.println("[launcher] commands: tap ID | tap \"TEXT\" | row ID N | type ID TEXT | back | wait MS | png FILE | show | quit"); continue; }
+				else { System.out.println("[launcher] commands: tap ID | tap \"TEXT\" | row ID N | swipe ID | type ID TEXT | back | wait MS | png FILE | show | quit"); continue; }
 			} catch (AssertionError | RuntimeException e) {
 				System.out.println("[launcher] " + e);
 			}

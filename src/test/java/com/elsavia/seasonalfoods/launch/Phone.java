@@ -55,6 +55,12 @@ public class Phone {
 		return start(intent);
 	}
 
+	/** A start with the instruction slides seen: chooses these rows of the city and area lists, ending on the main screen. */
+	public Phone startInArea(int city, int area) {
+		com.elsavia.seasonalfoods.db.SharedDB.savinitailInstruction(RuntimeEnvironment.getApplication(), "got");
+		return launch().waitFor(2500).row("sub_item_list", city).row("sub_item_list", area);
+	}
+
 	/** Starts an activity from an intent, as Android does. */
 	public Phone start(Intent intent) {
 		server();
@@ -188,6 +194,13 @@ public class Phone {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		if (row == null) row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		return settle();
+	}
+
+	/** Swipes the pager with this id name on to its next page. */
+	public Phone swipe(String idName) {
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view(idName);
+		pager.setCurrentItem(pager.getCurrentItem() + 1, false);
 		return settle();
 	}
 
