@@ -1,0 +1,67 @@
+package com.elsavia.seasonalfoods;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.elsavia.seasonalfoods.launch.Phone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void reset() {
+		Phone.server().reset();
+	}
+
+	/** Hands the intent to GCMIntentService as the GCM client does, and waits for its worker. */
+	private static void deliver(Intent intent) {
+		Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
+		for (Looper looper : ShadowLooper.getAllLoopers()) shadowOf(looper).idle();
+	}
+
+	@Test
+	public void aMessageBecomesANotificationThatOpensTheSplashScreen() throws Exception {
+		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE")
+				.putExtra("message", "Fresh mangoes today").putExtra("badge", "3"));
+
+		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(1, shown.size());
+		Notification n = shown.get(0);
+		assertEquals("Seasonal Foods", n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("Fresh mangoes today", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+		n.contentIntent.send();
+		Phone phone = new Phone().settle();
+		assertEquals(SplashscreenActivity.class, phone.activity().getClass());
+		assertEquals("Fresh mangoes today", phone.activity().getIntent().getStringExtra(GCMIntentService.EXTRA_MESSAGE));
+	}
+
+	@Test
+	public void aRegistrationIdIsStoredOnTheServerForEachStoredUser() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString("user", "[{\"user_id\":\"7\"},{\"user_id\":\"9\"}]").commit();
+
+		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-42"));
+
+		assertEquals("{7=reg-42, 9=reg-42}", Phone.server().deviceRegistrations().toString());
+	}
+}
