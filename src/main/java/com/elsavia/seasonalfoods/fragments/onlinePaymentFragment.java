@@ -3,6 +3,7 @@ package com.elsavia.seasonalfoods.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,8 @@ import java.security.NoSuchAlgorithmException;
 /**
  * PayU payment page. The order saved by PlaceOrderFragment (SharedDB's order id, SaveAmount's
  * amount) is posted to the gateway URL from ApplicationData's PayUMoneyDto, and the page that
- * loads the success or failure URL opens SuccessFragment with "success" or "fail".
+ * loads the success or failure URL opens SuccessFragment with "success" (and starts its
+ * UpdateStatus) or "fail".
  */
 public class onlinePaymentFragment extends BaseContainerFragment {
 
@@ -49,7 +51,7 @@ public class onlinePaymentFragment extends BaseContainerFragment {
 		final String failureUrl = payUMoneyDto.getFailure_URL();
 
 		String key = payUMoneyDto.getMerchant_key();
-		String txnid = SharedDB.getSucccessOrderID(mContext);
+		final String txnid = SharedDB.getSucccessOrderID(mContext);
 		String amount = SaveAmount.getSavedAmountInstance().getOrderAmount();
 		String productinfo = OnlineFoodCostants.application_header;
 		String firstname = userDetailsDto.getmUserName();
@@ -74,7 +76,16 @@ public class onlinePaymentFragment extends BaseContainerFragment {
 						: url.startsWith(failureUrl) ? "fail" : null;
 				if (status != null && !returned) {
 					returned = true;
-					replaceFragment(new SuccessFragment(status), false, OnlineFoodCostants.to_left);
+					SuccessFragment successFragment = new SuccessFragment(status);
+					FragmentActivity activity = getActivity();
+					replaceFragment(successFragment, false, OnlineFoodCostants.to_left);
+					// A paid order is confirmed to the server, which also empties the cart. The
+					// task reads the helper that SuccessFragment sets up in onCreate, so the
+					// replacement is carried out first.
+					if (status.equals("success")) {
+						activity.getSupportFragmentManager().executePendingTransactions();
+						successFragment.new UpdateStatus(activity, txnid).execute();
+					}
 				}
 			}
 		});

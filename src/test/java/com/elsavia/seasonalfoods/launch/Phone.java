@@ -184,6 +184,8 @@ public class Phone {
 	}
 
 	public Phone tap(View v) {
+		// A finger's touch lands on the nearest view that takes clicks (a tab's label: its indicator).
+		while (!v.isClickable() && v.getParent() instanceof View && !(v instanceof CompoundButton)) v = (View) v.getParent();
 		if (!v.performClick() && v instanceof CompoundButton) ((CompoundButton) v).setChecked(true);
 		return settle();
 	}
