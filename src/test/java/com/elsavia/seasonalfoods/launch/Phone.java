@@ -91,6 +91,8 @@ public class Phone {
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (next.getComponent() == null) continue;
+				// Another app's screen (a mail app): not in this process.
+				if (!next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) continue;
 				start(next);
 				moved = true;
 			}
@@ -184,6 +186,8 @@ public class Phone {
 	}
 
 	public Phone tap(View v) {
+		// A finger's touch lands on the nearest view that takes clicks (a tab's label: its indicator).
+		while (!v.isClickable() && v.getParent() instanceof View && !(v instanceof CompoundButton)) v = (View) v.getParent();
 		if (!v.performClick() && v instanceof CompoundButton) ((CompoundButton) v).setChecked(true);
 		return settle();
 	}
