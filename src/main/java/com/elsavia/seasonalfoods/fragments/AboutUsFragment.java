@@ -110,9 +110,10 @@ public class AboutUsFragment extends BaseContainerFragment implements View.OnCli
 			super.onPostExecute(result);
 			pDialog.dismiss();
 			if (isConnectedToInternet && content != null) {
+				// Also after a retry that worked, so the retry text goes.
+				connection_error.setVisibility(View.GONE);
 				// An empty description shows placeholder text instead of a blank page.
 				if (content.equals("")) {
-					connection_error.setVisibility(View.GONE);
 					mTv_aboutus.loadDataWithBaseURL("", "No content available",
 							"text/html", "utf-8", "");
 				} else {
