@@ -508,6 +508,8 @@ public class OnlineFoodParser {
 			contentValues.put("postalcode", user_postcode);
 			contentValues.put("created_date", currentDateandTime);
 			
+			// Only a reply with a user has its address: the static fields still hold the last one.
+			if (jsonObject.has("user_id"))
 			database.insert("address_table", null, contentValues);
 			
 			if(jsonObject.has("deliver_addresses")){

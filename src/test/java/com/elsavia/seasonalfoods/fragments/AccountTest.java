@@ -241,5 +241,6 @@ public class AccountTest {
 		logIn("demo@example.com", "wrong12");
 		assertEquals("Invalid email id or password", message());
 		assertEquals("NO VALUE", SharedDB.getUserDetails(phone.activity()).getmUserName());
+		assertEquals(0, rows("address_table"));
 	}
 }
