@@ -119,6 +119,8 @@ public class Phone {
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (next.getComponent() == null) continue;
+				// Another app's screen (a mail app): not in this process.
+				if (!next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) continue;
 				start(next);
 				moved = true;
 			}
