@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -203,6 +204,33 @@ public class GetOrdersFragment extends BaseContainerFragment {
 					noConnection_message.setVisibility(View.GONE);
 					orders_list.setAdapter(new OrderListAdapter(mContext,
 							orderList));
+					orders_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+						@Override
+						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+							// OrderDetaisFragment reads the order's prices from Appconstants and its
+							// items map and item ids from the arguments.
+							HashMap<String, Object> items = (HashMap<String, Object>) orderList.get(position).get("items");
+							HashMap<String, String> orderDetailsData = (HashMap<String, String>) orderList.get(position).get("orderDetailsData");
+							HashMap<String, String> chargeData = (HashMap<String, String>) orderList.get(position).get("chargeData");
+							String itemsIds = "";
+							double productPrice = 0;
+							for (int i = 0; i < items.size(); i++) {
+								HashMap<String, String> item = (HashMap<String, String>) items.get("" + i);
+								itemsIds = itemsIds + "," + item.get("itemId");
+								productPrice += Double.parseDouble(item.get("item_prise"));
+							}
+							Appconstants.getInstance().setProductPrice(String.valueOf(productPrice));
+							Appconstants.getInstance().setDeliveryprice(chargeData.get("deliveryChrg"));
+							Appconstants.getInstance().setCouponPrice(chargeData.get("disCupnPrice"));
+							Appconstants.getInstance().setTotalorderPrice(orderDetailsData.get("total_price"));
+							Bundle bundle = new Bundle();
+							bundle.putSerializable("items", items);
+							bundle.putString("itemsIds", itemsIds.replaceFirst(",", ""));
+							OrderDetaisFragment orderDetaisFragment = new OrderDetaisFragment();
+							orderDetaisFragment.setArguments(bundle);
+							replaceFragment(orderDetaisFragment, false, OnlineFoodCostants.to_left);
+						}
+					});
 				}
 				if (error_msg != null) {
 					noConnection_message.setVisibility(View.GONE);

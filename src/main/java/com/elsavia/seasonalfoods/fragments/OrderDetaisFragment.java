@@ -187,6 +187,7 @@ public class OrderDetaisFragment extends BaseContainerFragment implements View.O
 			contentValues.put("cart_quantity","1");
 			contentValues.put("created_date",currentDateandTime);
 			contentValues.put("cart_id",mFoodAr.get(i).getId());	
+			contentValues.put("added_to_cart","yes");
 
 			SharedbDto sharedbDto = new SharedbDto();
 			sharedbDto.setServiceTax(mFoodAr.get(i).getShopSalesTaxPercentage());
@@ -196,7 +197,7 @@ public class OrderDetaisFragment extends BaseContainerFragment implements View.O
 
 			if(cart_idList.contains(mFoodAr.get(i).getId())){
 
-				String where="id=?";
+				String where="cart_id=?";
 				String[] value={mFoodAr.get(i).getId()};
 				database.update("cart_items", contentValues, where, value);
 			}else{
@@ -245,6 +246,7 @@ public class OrderDetaisFragment extends BaseContainerFragment implements View.O
 			// Connectivity is sampled before the request starts. onPostExecute reports a server
 			// error when it was false or when no list was parsed.
 			isConnectedToInternet = ServiceHandler.isConnectedToInternet(mContext);
+			select_list.setAdapter(adapter);
 
 
 		}
@@ -252,7 +254,6 @@ public class OrderDetaisFragment extends BaseContainerFragment implements View.O
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				select_list.setAdapter(adapter);
 				ServiceHandler serviceHandler = new ServiceHandler();
 				ArrayList<NameValuePair> arrayListName = new ArrayList<NameValuePair>();
 				arrayListName.add(new BasicNameValuePair("item_ids", item_ids));

@@ -184,6 +184,8 @@ public class Phone {
 	}
 
 	public Phone tap(View v) {
+		// A touch on a view that takes no clicks (a tab's label) goes to its nearest clickable parent.
+		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
 		if (!v.performClick() && v instanceof CompoundButton) ((CompoundButton) v).setChecked(true);
 		return settle();
 	}
