@@ -107,6 +107,9 @@ public class OnlineFoodParser {
 				    	onlineFoodDto.setRating(rating);
 				    	onlineFoodDto.setWebCurrencySymbole(website_CurrencySymbole);
 				    	onlineFoodDto.setDelivery_Charge(deliveryCharge);
+				    	if (searchResultJsonArr.getJSONObject(i).has("Food_Image")) {
+				    		onlineFoodDto.setFoodImage(searchResultJsonArr.getJSONObject(i).getString("Food_Image"));
+						}
 				    
 				    	foodDetailsArr.add(onlineFoodDto);
 				    }

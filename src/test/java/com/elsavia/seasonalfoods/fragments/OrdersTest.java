@@ -108,6 +108,10 @@ public class OrdersTest {
 		assertEquals("2", phone.text("TabTextView"));
 		assertEquals("1 11 Masala Dosa x1\n2 23 Dal Tadka x1\n", cart());
 		assertEquals("₹ 185.00", phone.text("orderVal"));
+		Cursor c = new DBHelper(ApplicationData.applicationContext).getReadableDatabase().rawQuery("SELECT cart_image FROM cart_items WHERE cart_id='11'", null);
+		assertTrue(c.moveToFirst());
+		assertEquals(Phone.server().baseUrl() + "images/food_dosa.png", c.getString(0));
+		c.close();
 	}
 
 	@Test
