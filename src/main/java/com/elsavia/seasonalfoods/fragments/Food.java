@@ -341,6 +341,7 @@ public class Food extends BaseContainerFragment implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.back:
 			 SharedDB.clearFoodItems(getActivity());
+			 ApplicationData.setDynamicImagesArr(null);
 			 Intent i = new Intent(mContext,
 			 GetLocationActivity.class);
 			 mContext.startActivity(i);
