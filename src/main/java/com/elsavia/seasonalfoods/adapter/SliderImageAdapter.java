@@ -24,6 +24,8 @@ public class SliderImageAdapter extends PagerAdapter {
 	private ArrayList<String> IMAGES;
 	private LayoutInflater inflater;
 	private AQuery aQuery;
+	/** Set by the item details screen: a tap on an image opens its gallery. */
+	public View.OnClickListener imageClick;
 
 	public SliderImageAdapter(Context context, ArrayList<String> images) {
 		this.context = context;
@@ -63,7 +65,7 @@ public class SliderImageAdapter extends PagerAdapter {
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				if (imageClick != null) imageClick.onClick(v);
 			}
 		});
 

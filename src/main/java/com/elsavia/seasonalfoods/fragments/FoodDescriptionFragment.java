@@ -255,8 +255,10 @@ public class FoodDescriptionFragment extends BaseContainerFragment implements Vi
 			_images = defImage;
 		}
 		mPager = (ViewPager) mLayout.findViewById(R.id.pager12);
-		mPager.setAdapter(new SliderImageAdapter(getActivity(),
-				_images));
+		SliderImageAdapter slider = new SliderImageAdapter(getActivity(),
+				_images);
+		slider.imageClick = FoodDescriptionFragment.this;
+		mPager.setAdapter(slider);
 		CirclePageIndicator indicator = (CirclePageIndicator) mLayout
 				.findViewById(R.id.indicator12);
 		indicator.setViewPager(mPager);
@@ -396,6 +398,13 @@ public class FoodDescriptionFragment extends BaseContainerFragment implements Vi
 				total_price = val;
 
 			}
+			break;
+
+		// The gallery returns here with the same "food_desc" and "item_type" arguments.
+		case R.id.image12:
+			ImageZoomFragment gallery = new ImageZoomFragment();
+			gallery.setArguments(getArguments());
+			replaceFragment(gallery, false, OnlineFoodCostants.to_left);
 			break;
 
 		case R.id.add_to_cart_btn:
