@@ -244,7 +244,7 @@ public class FoodBundleDetailsFragment extends BaseContainerFragment implements 
 							System.out.println("ITEM ID::"+itemId);
 							int item_position=(Integer)item_name.getTag();
 							System.out.println("item_position::"+item_position);
-							ApplicationData.setItemDetailsForBundle(subItemsList);
+							ApplicationData.setItemDetailsForBundle(mSubItemsList);
 							Bundle argument = new Bundle();
 							argument.putString("bundle_name", selected_group_name);
 							argument.putString("itemId", itemId);
