@@ -184,6 +184,8 @@ public class Phone {
 	}
 
 	public Phone tap(View v) {
+		// a finger on a view that takes no taps lands on the nearest one around it that does (a tab's label: the tab)
+		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
 		if (!v.performClick() && v instanceof CompoundButton) ((CompoundButton) v).setChecked(true);
 		return settle();
 	}
