@@ -64,7 +64,7 @@ public class FoodTest {
 	@Test
 	public void itemsShowTheirFirstVariantTheSearchFiltersAndAnEmptyCategorySaysSo() throws Exception {
 		Phone phone = new Phone().startInArea(0, 1).row("grid_view", 0);
-		assertEquals("Masala Dosa", ((TextView) phone.view("item_name", 0)).getText().toString());
+		assertEquals("Masala Dosa", phone.text("item_name"));
 		assertEquals("Regular - Rs 65.00", phone.text("selecting_quantity"));
 		assertEquals("\u20B9 65.00", phone.text("selling_price"));
 		phone.type("inputSearch", "IDLI");
