@@ -48,10 +48,19 @@ public class AboutUsFragment extends BaseContainerFragment implements View.OnCli
 	
 	
 
+	/** The header title and the page's address; FAQFragment shows its page the same way. */
+	protected String title() {
+		return OnlineFoodCostants.aboutus;
+	}
+
+	protected String url() {
+		return OnlineFoodCostants.ABOUT_US;
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		((TextView) getActivity().findViewById(R.id.title)).setText(OnlineFoodCostants.aboutus);
+		((TextView) getActivity().findViewById(R.id.title)).setText(title());
 		Button back = (Button) getActivity().findViewById(R.id.back);
 		back.setBackgroundResource(R.drawable.back);
 		back.setVisibility(View.VISIBLE);
@@ -90,7 +99,7 @@ public class AboutUsFragment extends BaseContainerFragment implements View.OnCli
 
 			ServiceHandler serivHandler = new ServiceHandler();
 			String response = serivHandler.makeServiceCall(
-					OnlineFoodCostants.ABOUT_US, 1);
+					url(), 1);
 			try {
 
 				JSONArray jsonArray = new JSONArray(response);

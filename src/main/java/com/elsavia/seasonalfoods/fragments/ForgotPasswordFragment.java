@@ -63,11 +63,8 @@ public class ForgotPasswordFragment extends BaseContainerFragment implements Vie
 		switch (v.getId()) {
 		case R.id.btn_forgot_submit:
 			String mEmail = mEdit_email.getText().toString();
-			// Same email pattern as LoginFragment's emailValidator.
 			if ("".equals(mEmail)) {
 				CommonAlert.errorMessage(getActivity(), OnlineFoodCostants.enterEmail);
-			} else if (!mEmail.matches("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")) {
-				CommonAlert.errorMessage(getActivity(), OnlineFoodCostants.enterValidEmailId);
 			} else {
 				new ForgotPasswordAsync(getActivity(), mEmail).execute();
 			}

@@ -35,9 +35,6 @@ public class GPSTracker {
 	private static Location getLastKnownLocation(Context context) {
 		LocationManager locationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
-		if (locationManager == null) {
-			return null;
-		}
 		Location best = null;
 		List<String> providers = locationManager.getProviders(true);
 		for (String provider : providers) {
@@ -48,8 +45,6 @@ public class GPSTracker {
 				}
 			} catch (SecurityException e) {
 				// No location permission for this provider; try the others.
-			} catch (IllegalArgumentException e) {
-				// The provider went away between the listing and the query.
 			}
 		}
 		return best;

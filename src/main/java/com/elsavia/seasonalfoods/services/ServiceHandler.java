@@ -77,14 +77,8 @@ public class ServiceHandler {
 	/** True when there is an active network that is connected. */
 	@SuppressWarnings("deprecation")
 	public static boolean isConnectedToInternet(Context context) {
-		if (context == null) {
-			return false;
-		}
 		ConnectivityManager connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connectivity == null) {
-			return false;
-		}
 		NetworkInfo info = connectivity.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
@@ -95,9 +89,6 @@ public class ServiceHandler {
 			return "";
 		}
 		for (NameValuePair pair : params) {
-			if (pair == null || pair.getName() == null) {
-				continue;
-			}
 			if (form.length() > 0) {
 				form.append('&');
 			}
