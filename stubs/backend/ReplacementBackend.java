@@ -356,14 +356,16 @@ public class ReplacementBackend {
     /**
      * Food.GetFoodTypeImagesAsync ("?address=<area>") -> OnlineFoodParser.getImages: setTypes
      * (Foot_id, Foot_Type, Image, is_bundle) and advertisementImages (Image). The area is matched
-     * by delivery_areaName (or postcode); unknown or missing area -> empty setTypes.
+     * by delivery_areaName (or postcode); unknown area -> empty setTypes. Without an address
+     * (SplashscreenActivity.GetFoodTypeImagesAsync) every food type is listed.
      */
     private JSONObject foodTypes(Req r) throws JSONException {
         JSONArray types = new JSONArray();
         JSONObject area = findArea(r.s("address"));
         JSONArray ids = area == null ? null : area.optJSONArray("food_types");
-        for (int i = 0; ids != null && i < ids.length(); i++) {
-            JSONObject t = findById(arr("food_types"), "Foot_id", ids.optString(i));
+        int count = r.s("address").isEmpty() ? arr("food_types").length() : ids == null ? 0 : ids.length();
+        for (int i = 0; i < count; i++) {
+            JSONObject t = ids == null ? arr("food_types").optJSONObject(i) : findById(arr("food_types"), "Foot_id", ids.optString(i));
             if (t != null) {
                 types.put(new JSONObject()
                         .put("Foot_id", t.optString("Foot_id"))

@@ -137,10 +137,7 @@ public class SplashscreenActivity extends Activity{
         			overridePendingTransition(R.anim.left_slide_in, R.anim.left_slide_out);
         			finish();
           		}else{
-        			Intent i = new Intent(SplashscreenActivity.this, MainActivity.class);
-        			startActivity(i);
-        			overridePendingTransition(R.anim.left_slide_in, R.anim.left_slide_out);
-        			finish();
+        			new GetFoodTypeImagesAsync().execute();
         		}
             }
         }, SPLASH_TIME_OUT);

@@ -7,18 +7,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.elsavia.seasonalfoods.launch.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -32,15 +28,9 @@ public class PushTest {
 		Phone.server().reset();
 	}
 
-	/** Hands the intent to GCMIntentService as the GCM client does, and waits for its worker. */
-	private static void deliver(Intent intent) {
-		Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
-		for (Looper looper : ShadowLooper.getAllLoopers()) shadowOf(looper).idle();
-	}
-
 	@Test
 	public void aMessageBecomesANotificationThatOpensTheSplashScreen() throws Exception {
-		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE")
+		new Phone().broadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
 				.putExtra("message", "Fresh mangoes today").putExtra("badge", "3"));
 
 		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -56,12 +46,12 @@ public class PushTest {
 	}
 
 	@Test
-	public void aRegistrationIdIsStoredOnTheServerForEachStoredUser() {
-		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putString("user", "[{\"user_id\":\"7\"},{\"user_id\":\"9\"}]").commit();
+	public void aRegistrationIdIsStoredOnTheServerForTheLoggedInUser() {
+		Phone phone = new Phone().startInArea(0, 1).tapText("ACCOUNT").row("list_Viewprofile", 3).tap("tv_login")
+				.type("edit_username", "demo@example.com").type("edit_password1", "demo123").tap("tv_login1").tapText("OK");
 
-		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-42"));
+		phone.broadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-42"));
 
-		assertEquals("{7=reg-42, 9=reg-42}", Phone.server().deviceRegistrations().toString());
+		assertEquals("{1=reg-42}", Phone.server().deviceRegistrations().toString());
 	}
 }

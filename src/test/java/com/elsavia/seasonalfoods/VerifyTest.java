@@ -4,23 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import com.elsavia.seasonalfoods.constants.OnlineFoodCostants;
 import com.elsavia.seasonalfoods.db.SharedDB;
 import com.elsavia.seasonalfoods.launch.Phone;
-import com.elsavia.seasonalfoods.services.ServiceHandler;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
@@ -31,20 +21,20 @@ public class VerifyTest {
 	}
 
 	@Test
-	public void theRightCodeVerifiesAndOpensTheLoginScreen() {
-		Phone phone = new Phone().start(new Intent(RuntimeEnvironment.getApplication(), VerifyActivity.class));
+	public void aSignUpWithoutTheCodeReopensTheVerifyScreenWhoseRightCodeOpensTheLogin() {
+		new Phone().startInArea(0, 1).tapText("ACCOUNT").row("list_Viewprofile", 3)
+				.type("edit_username", "Asha").type("edit_phonenumber", "9876543210").type("edit_email", "asha@mail.in")
+				.type("edit_password", "secret").type("edit_landmark", "Near park").type("edit_city", "Riverton")
+				.type("edit_postalcode", "500001").type("edit_street", "Main Road").type("edit_flatno", "12")
+				.tap("tv_signup").tapText("OK");
+
+		Phone phone = new Phone().launch().waitFor(2500);
+		assertEquals(VerifyActivity.class, phone.activity().getClass());
 		phone.tap("submitVerify");
 		assertTrue(phone.shows("Enter/Select All Fields"));
 
 		phone.tapText("OK").type("verifyCode", "0000").tap("submitVerify");
 		assertTrue(phone.shows("Invalid verification code"));
-
-		List<NameValuePair> signUp = new ArrayList<NameValuePair>();
-		signUp.add(new BasicNameValuePair("user_name", "Asha"));
-		signUp.add(new BasicNameValuePair("user_email", "asha@mail.in"));
-		signUp.add(new BasicNameValuePair("user_pass", "secret"));
-		signUp.add(new BasicNameValuePair("user_phone", "9876543210"));
-		new ServiceHandler().makeServiceCall(OnlineFoodCostants.USER_REGISTRATION, 2, signUp);
 
 		phone.tapText("OK").type("verifyCode", Phone.server().lastOtp()).tap("submitVerify");
 		assertTrue(phone.shows("Your mobile number is verified. Please login to continue"));

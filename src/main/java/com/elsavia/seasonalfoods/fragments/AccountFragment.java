@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,6 +217,7 @@ public class AccountFragment extends BaseContainerFragment implements AdapterVie
 					SharedDB.clearShared(mContext);
 					SharedDB.clearSharedTaxs(mContext);
 					SharedDB.clearUserDetailsPreference(mContext);
+					PreferenceManager.getDefaultSharedPreferences(mContext).edit().remove("user").commit();
 					SharedDB.clearPromoCodePrice(mContext);
 					SharedDB.clearPomocodeDetails(mContext);
 					SharedDB.clearinitailInstruction(mContext);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentTabHost;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,6 +33,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -239,6 +241,9 @@ public class LoginFragment extends BaseContainerFragment implements View.OnClick
 				SharedDB.savePromocodeInformation(getActivity(), promocCodeDto);
 
 				SharedDB.saveUserDetails(getActivity(), userDetailsDto);
+				// GCMIntentService.onRegistered sends the device's id for each user stored here.
+				PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("user",
+						new JSONArray().put(new JSONObject().put("user_id", userDetailsDto.getUser_id())).toString()).commit();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -232,6 +233,7 @@ public class AccountTest {
 		assertEquals("NO VALUE", SharedDB.getUserDetails(phone.activity()).getmUserName());
 		assertEquals(0, rows("address_table"));
 		assertEquals(0, rows("cart_items"));
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(phone.activity()).contains("user"));
 	}
 
 	@Test

@@ -1,5 +1,11 @@
 package com.elsavia.seasonalfoods.launch;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,11 +21,13 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Starts the app as Android does (the manifest's launcher activity), lets the splash delay run,
  * prints each screen, then reads one command a line from standard input:
- * tap ID | tap "TEXT" | row ID N | swipe ID | type ID TEXT | back | wait MS | png FILE | show | quit.
+ * tap ID | tap "TEXT" | row ID N | swipe ID | type ID TEXT | back | launch | broadcast ACTION [KEY=VALUE] | wait MS | png FILE | show | quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,9 +56,11 @@ public class LaunchScreen {
 				else if (w[0].equals("swipe")) phone.swipe(w[1]);
 				else if (w[0].equals("type")) phone.type(w[1], w.length > 2 ? w[2] : "");
 				else if (w[0].equals("back")) phone.back();
+				else if (w[0].equals("launch")) phone.launch().waitFor(2500);
+				else if (w[0].equals("broadcast")) phone.broadcast(w.length > 2 ? new Intent(w[1]).putExtra(w[2].split("=", 2)[0], w[2].split("=", 2)[1]) : new Intent(w[1]));
 				else if (w[0].equals("wait")) phone.waitFor(Long.parseLong(w[1]));
 				else if (w[0].equals("png")) { render(phone.screen().getRootView(), new File(w[1])); continue; }
-				else { System.out.println("[launcher] commands: tap ID | tap \"TEXT\" | row ID N | swipe ID | type ID TEXT | back | wait MS | png FILE | show | quit"); continue; }
+				else { System.out.println("[launcher] commands: tap ID | tap \"TEXT\" | row ID N | swipe ID | type ID TEXT | back | launch | broadcast ACTION [KEY=VALUE] | wait MS | png FILE | show | quit"); continue; }
 			} catch (AssertionError | RuntimeException e) {
 				System.out.println("[launcher] " + e);
 			}
@@ -59,6 +69,7 @@ public class LaunchScreen {
 	}
 
 	private static Toast lastToast;
+	private static final Set<Notification> notified = new HashSet<Notification>();
 
 	private static void show(Phone phone) {
 		System.out.println("[screen] " + phone.activity().getClass().getSimpleName()
@@ -67,6 +78,9 @@ public class LaunchScreen {
 		if (t != null && t != lastToast) {
 			System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
 			lastToast = t;
+		}
+		for (Notification n : shadowOf((NotificationManager) phone.activity().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (notified.add(n)) System.out.println("  (notification) " + n.extras.get(Notification.EXTRA_TITLE) + ": " + n.extras.get(Notification.EXTRA_TEXT));
 		}
 		for (String l : phone.texts().split("\n")) {
 			if (!l.isEmpty()) System.out.println("  " + l);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -135,9 +137,32 @@ public class Phone {
 					moved = true;
 				}
 			}
+			Intent service;
+			while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				run(service);
+				moved = true;
+			}
 			if (!moved) break;
 		}
 		return this;
+	}
+
+	/** Runs a started service as Android does and waits for its worker thread. */
+	private static void run(Intent service) {
+		try {
+			Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+					.create().startCommand(0, 1);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		for (Looper looper : ShadowLooper.getAllLoopers()) shadowOf(looper).idle();
+	}
+
+	/** Sends a broadcast as GCM does: to the app's package, from a sender that holds GCM's SEND permission (here, this process). */
+	public Phone broadcast(Intent intent) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.google.android.c2dm.permission.SEND");
+		RuntimeEnvironment.getApplication().sendBroadcast(intent.addCategory(RuntimeEnvironment.getApplication().getPackageName()));
+		return settle();
 	}
 
 	/** Runs delayed work due within the given time (a splash delay, a timer), then settles. */
