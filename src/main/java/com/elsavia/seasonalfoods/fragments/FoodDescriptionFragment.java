@@ -538,14 +538,14 @@ public class FoodDescriptionFragment extends BaseContainerFragment implements Vi
 		cart_product.setProductQualtity(mNoOfQunantities);
 		cart_product.setProductCategoryId(item_type);
 
-		// If a row with this category and cart id already exists, it is rewritten from its own
-		// stored values with added_to_cart set to "yes". The quantity and price chosen on this
-		// screen are then not written. Only a new pair inserts contentValues.
+		// If a row with this category and cart id already exists (a variant chosen in the list),
+		// it is rewritten with the variant, quantity and price shown on this screen; a new pair is
+		// inserted.
 		HashMap<String, String> update_data_map = selectCartValuesFromDBValues(
 				item_type, mFoodId);
 		System.out.println("UPDATE SIZE::" + update_data_map);
 		if (update_data_map != null && update_data_map.size() > 0) {
-			updateValuesToDb(update_data_map, "yes");
+			database1.update("cart_items", contentValues, "cart_id=?", new String[] { mFoodId });
 		}
 
 		else {
@@ -589,8 +589,7 @@ public class FoodDescriptionFragment extends BaseContainerFragment implements Vi
 							cursor.getString(cursor.getColumnIndex("cart_image")));
 					selectedHash.put("cart_desc",
 							cursor.getString(cursor.getColumnIndex("cart_desc")));
-					// The key is "Items_Id" even though the column is items_id. updateValuesToDb
-					// reads this same key, so both must change together.
+					// The key is "Items_Id" even though the column is items_id.
 					selectedHash.put("Items_Id",
 							cursor.getString(cursor.getColumnIndex("items_id")));
 					selectedHash.put("actual_price",
@@ -614,36 +613,6 @@ public class FoodDescriptionFragment extends BaseContainerFragment implements Vi
 		System.out.println("SELECT ITEMS:::" + selectedHash);
 
 		return selectedHash;
-	}
-
-	/**
-	 * The WHERE clause matches on cart_id alone, so every row with that id is updated whatever its
-	 * category_id.
-	 */
-	private void updateValuesToDb(HashMap<String, String> itemsArr,
-			String add_to_cart) {
-		System.out.println("UPDATE::" + itemsArr);
-		ContentValues args = new ContentValues();
-		args.put("category_id", itemsArr.get("category_id"));
-		args.put("cart_name", itemsArr.get("cart_name"));
-		args.put("item_name", itemsArr.get("item_name"));
-		args.put("cart_quantity", itemsArr.get("cart_quantity"));
-		args.put("cart_image", itemsArr.get("cart_image"));
-		args.put("cart_desc", itemsArr.get("cart_desc"));
-		args.put("items_id", itemsArr.get("Items_Id"));
-		args.put("actual_price", itemsArr.get("actual_price"));
-		args.put("selling_price", itemsArr.get("selling_price"));
-		args.put("cart_price", itemsArr.get("cart_price"));
-		args.put("cart_quantity", itemsArr.get("cart_quantity"));
-		args.put("added_to_cart", add_to_cart);
-		args.put("created_date", itemsArr.get("created_date"));
-
-		System.out.println("cart_id::" + itemsArr.get("cart_id"));
-		String where = "cart_id=?";
-		String whereArgs[] = { itemsArr.get("cart_id") };
-
-		database1.update("cart_items", args, where, whereArgs);
-
 	}
 
 	/**

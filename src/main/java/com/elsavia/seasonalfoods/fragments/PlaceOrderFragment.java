@@ -1140,22 +1140,21 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
             @SuppressLint("SimpleDateFormat")
             @Override
             public void onClick(View v) {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                currentDate = sdf.format(new Date());
-                Calendar calendar = Calendar.getInstance();
-                int dayId = calendar.get(Calendar.DAY_OF_WEEK);
-                ApplicationData.setDayId(String.valueOf(dayId));
-                DateTimeDetailsDto dateTimeDetailsDto = new DateTimeDetailsDto();
-                dateTimeDetailsDto.setSelectedDate(currentDate);
-                dateTimeDetailsDto.setSelectedTime(selectedTime);
-                SharedDB.saveDateTime(context, dateTimeDetailsDto);
-                SharedDB.savedeviDeliveryType(context, "2");
-
-                ApplicationData.setDeliveryMode("rightnow");
-                ApplicationData.setDeliveryDate(" @ " + selectedTime);
-                deliveryDatetimeText.setText(" @ " + selectedTime);
-
                 if (selectedListTime != null) {
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                    currentDate = sdf.format(new Date());
+                    Calendar calendar = Calendar.getInstance();
+                    int dayId = calendar.get(Calendar.DAY_OF_WEEK);
+                    ApplicationData.setDayId(String.valueOf(dayId));
+                    DateTimeDetailsDto dateTimeDetailsDto = new DateTimeDetailsDto();
+                    dateTimeDetailsDto.setSelectedDate(currentDate);
+                    dateTimeDetailsDto.setSelectedTime(selectedTime);
+                    SharedDB.saveDateTime(context, dateTimeDetailsDto);
+                    SharedDB.savedeviDeliveryType(context, "2");
+
+                    ApplicationData.setDeliveryMode("rightnow");
+                    ApplicationData.setDeliveryDate(" @ " + selectedTime);
+                    deliveryDatetimeText.setText(" @ " + selectedTime);
                     while (requesting_alert.isShowing()) {
                         requesting_alert.dismiss();
                     }

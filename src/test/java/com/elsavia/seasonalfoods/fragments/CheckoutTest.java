@@ -124,6 +124,10 @@ public class CheckoutTest {
 	@Test
 	public void deliveryTimeRightNowFutureAndRecurring() throws Exception {
 		Phone p = checkout().tap("deliver_right_now");
+		String shown = p.text("deliveryDatetimeText");
+		p.tap("ok");
+		assertEquals("Please select time", ShadowToast.getTextOfLatestToast());
+		assertEquals(shown, p.text("deliveryDatetimeText"));
 		String first = p.text("time");
 		p.row("order_timings_listview", 0).tap("ok");
 		assertEquals(" @ " + first, p.text("deliveryDatetimeText"));

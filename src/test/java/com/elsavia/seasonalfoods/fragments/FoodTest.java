@@ -106,21 +106,21 @@ public class FoodTest {
 	}
 
 	@Test
-	public void theDetailsShowPricesAndSavingsAndAddTheItemOnce() {
-		Phone phone = new Phone().startInArea(0, 1).row("grid_view", 0).tap("food_image");
+	public void theDetailsShowTheChosenVariantsPricesAndSavingsAndAddTheItemOnce() {
+		Phone phone = new Phone().startInArea(0, 1).row("grid_view", 0).tap("selecting_quantity").row("quantity_list", 1).tap("food_image");
 		assertEquals(OnlineFoodCostants.ITEM_DETAILS, phone.text("title"));
-		assertEquals("\u20B9 65.00", phone.text("price"));
+		assertEquals("\u20B9 180.00", phone.text("price"));
 		TextView actual = (TextView) phone.view("actula_price");
-		assertEquals("\u20B9 80.00", actual.getText().toString());
+		assertEquals("\u20B9 220.00", actual.getText().toString());
 		assertEquals(1, ((Spanned) actual.getText()).getSpans(0, 1, StrikethroughSpan.class).length);
-		assertEquals("\u20B9 15.00", phone.text("savings"));
+		assertEquals("\u20B9 40.00", phone.text("savings"));
 		phone.tap("increaseBtn");
 		assertEquals("2", phone.text("number"));
-		assertEquals("\u20B9 30.00", phone.text("savings"));
+		assertEquals("\u20B9 80.00", phone.text("savings"));
 
 		phone.tap("add_to_cart_btn");
 		assertTrue(phone.shows(OnlineFoodCostants.item_added_success));
-		assertEquals("2|130.00|yes", cart("cart_id", "11", "cart_quantity, cart_price, added_to_cart"));
+		assertEquals("112|2|360.00|yes", cart("cart_id", "11", "items_id, cart_quantity, cart_price, added_to_cart"));
 		phone.tapText("OK");
 		assertEquals("1", phone.text("TabTextView"));
 		phone.tap("food_image");
