@@ -47,7 +47,6 @@ import java.util.zip.DeflaterOutputStream;
 public class ReplacementBackend {
 
     private static final String DEFAULT_DATA_FILE = "stubs/backend/backend-data.json";
-    private static final String DATA_RESOURCE = "/backend/backend-data.json";
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -63,7 +62,6 @@ public class ReplacementBackend {
     private final Map<String, List<JSONObject>> addressesByUser = new LinkedHashMap<String, List<JSONObject>>();
     private final List<JSONObject> orders = new ArrayList<JSONObject>();
     private final Map<String, String> devices = new LinkedHashMap<String, String>();
-    private Map<String, String> lastGatewayForm = new LinkedHashMap<String, String>();
     private boolean paymentAnswerPaid;
     private int nextOrderNo;
     private int nextAddressId;
@@ -120,7 +118,6 @@ public class ReplacementBackend {
         addressesByUser.clear();
         orders.clear();
         devices.clear();
-        lastGatewayForm = new LinkedHashMap<String, String>();
         paymentAnswerPaid = false;
         nextOrderNo = 1001;
         nextAddressId = 1;
@@ -173,17 +170,6 @@ public class ReplacementBackend {
     /** Makes the card gateway stand-in redirect to the form's surl instead of its furl. */
     public synchronized void setPaymentAnswerPaid(boolean paid) {
         paymentAnswerPaid = paid;
-    }
-
-    /** The fields of the last form posted to payu_gateway.php. */
-    public synchronized Map<String, String> lastGatewayForm() {
-        return new LinkedHashMap<String, String>(lastGatewayForm);
-    }
-
-    public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
-        ReplacementBackend b = start(port);
-        System.out.println(b.baseUrl());
     }
 
     // ---------------------------------------------------------------- HTTP plumbing
@@ -947,9 +933,6 @@ public class ReplacementBackend {
      * setPaymentAnswerPaid(true), then to surl. 302 with Location, plus a page that redirects.
      */
     private Reply gateway(Req r) {
-        Map<String, String> form = new LinkedHashMap<String, String>();
-        for (Map.Entry<String, List<String>> e : r.params.entrySet()) form.put(e.getKey(), e.getValue().get(0));
-        lastGatewayForm = form;
         JSONObject settings = obj("payment_gateways").optJSONObject("PayUMoney");
         String target = paymentAnswerPaid
                 ? firstNonEmpty(r.s("surl"), settings == null ? "" : settings.optString("Success_URL"))
@@ -1052,20 +1035,7 @@ public class ReplacementBackend {
 
     private JSONObject loadData() {
         try {
-            String text;
-            String prop = System.getProperty("backend.data");
-            File file = new File(prop != null && !prop.isEmpty() ? prop : DEFAULT_DATA_FILE);
-            if (file.isFile()) {
-                text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            } else {
-                InputStream in = ReplacementBackend.class.getResourceAsStream(DATA_RESOURCE);
-                if (in == null) throw new IllegalStateException("backend data not found: " + file.getAbsolutePath());
-                try {
-                    text = new String(readAll(in), StandardCharsets.UTF_8);
-                } finally {
-                    in.close();
-                }
-            }
+            String text = new String(Files.readAllBytes(new File(DEFAULT_DATA_FILE).toPath()), StandardCharsets.UTF_8);
             return new JSONObject(text.replace("{BASE}", base));
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("cannot load the backend data", e);

@@ -20,10 +20,9 @@ public final class ServerUtilities {
 	/**
 	 * Posts the device's push registration id for one user to SERVER_URL as the form fields
 	 * user_id, device_id, device_type and regId. It blocks until the server answers, so it must
-	 * run off the main thread (GCMIntentService calls it from its worker). Returns true when the
-	 * server answered, false when it could not be reached.
+	 * run off the main thread (GCMIntentService calls it from its worker).
 	 */
-	public static boolean register(Context context, String userId, String uuid,
+	public static void register(Context context, String userId, String uuid,
 			String deviceType, String regId) {
 		Log.i(CommonUtilities.TAG, "registering device (regId = " + regId + ") for user " + userId);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -31,15 +30,7 @@ public final class ServerUtilities {
 		params.add(new BasicNameValuePair("device_id", uuid));
 		params.add(new BasicNameValuePair("device_type", deviceType));
 		params.add(new BasicNameValuePair("regId", regId));
-		CommonUtilities.displayMessage(context, "Registering the device on the server");
 		String response = new ServiceHandler().makeServiceCall(CommonUtilities.SERVER_URL, 2, params);
-		if (response == null) {
-			Log.e(CommonUtilities.TAG, "could not register the device on the server");
-			CommonUtilities.displayMessage(context, "Could not register the device on the server");
-			return false;
-		}
 		Log.i(CommonUtilities.TAG, "server registration reply: " + response);
-		CommonUtilities.displayMessage(context, "Device registered on the server");
-		return true;
 	}
 }

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.os.PowerManager;
 
 /**
- * Keeps the screen on while an incoming push message is shown. One lock at a time: acquire
- * drops a lock still held from an earlier call, and release does nothing when none is held.
+ * Keeps the screen on while an incoming push message is shown; release follows each acquire.
  */
 public abstract class WakeLocker {
 
@@ -13,11 +12,7 @@ public abstract class WakeLocker {
 
 	@SuppressWarnings("deprecation")
 	public static synchronized void acquire(Context context) {
-		release();
 		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-		if (powerManager == null) {
-			return;
-		}
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK
 				| PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE,
 				"seasonalfoods:WakeLock");
@@ -25,9 +20,6 @@ public abstract class WakeLocker {
 	}
 
 	public static synchronized void release() {
-		if (wakeLock != null && wakeLock.isHeld()) {
-			wakeLock.release();
-		}
-		wakeLock = null;
+		wakeLock.release();
 	}
 }

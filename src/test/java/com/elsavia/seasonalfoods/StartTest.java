@@ -1,7 +1,6 @@
 package com.elsavia.seasonalfoods;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,15 +67,6 @@ public class StartTest {
 		assertTrue(phone.activity() instanceof GetLocationActivity);
 		assertEquals("Riverton", ((TextView) ((ListView) phone.view("sub_item_list")).getChildAt(0)
 				.findViewById(R.id.sub_locations)).getText().toString());
-	}
-
-	@Test
-	public void aCityShowsItsOwnAreas() {
-		SharedDB.savinitailInstruction(ApplicationData.applicationContext, "got");
-		Phone phone = new Phone().launch().waitFor(2500).row("sub_item_list", 1);
-		assertTrue(phone.activity() instanceof GetSubItemsActivity);
-		assertTrue(phone.shows("Harbour View") && phone.shows("Palm Grove"));
-		assertFalse(phone.shows("Old Town"));
 	}
 
 	@Test

@@ -12,20 +12,15 @@ public class HidingKeyboard {
 
 	/**
 	 * Hides the keyboard of the view that has focus in the given Activity. Nothing happens when no
-	 * view has focus or the context is not an Activity.
+	 * view has focus (a screen that has just opened).
 	 */
 	public static void hideKeyboard(Context context) {
-		if (!(context instanceof Activity)) {
-			return;
-		}
 		View focused = ((Activity) context).getCurrentFocus();
 		if (focused == null) {
 			return;
 		}
 		InputMethodManager inputManager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (inputManager != null) {
-			inputManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
-		}
+		inputManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
 	}
 }

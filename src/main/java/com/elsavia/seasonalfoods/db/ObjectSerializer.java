@@ -26,11 +26,7 @@ public class ObjectSerializer {
 		return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
 	}
 
-	/** null or an empty string gives null. */
 	public static Object deserialize(String str) throws IOException {
-		if (str == null || str.length() == 0) {
-			return null;
-		}
 		byte[] data;
 		try {
 			data = Base64.decode(str, Base64.NO_WRAP);

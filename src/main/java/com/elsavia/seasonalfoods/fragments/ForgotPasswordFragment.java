@@ -42,9 +42,7 @@ public class ForgotPasswordFragment extends BaseContainerFragment implements Vie
 		mEdit_email = (EditText) layout.findViewById(R.id.edit_forgot_email);
 		layout.findViewById(R.id.btn_forgot_submit).setOnClickListener(this);
 
-		if (getArguments() != null) {
-			singupVal = getArguments().getString("singupVal");
-		}
+		singupVal = getArguments().getString("singupVal");
 		return layout;
 	}
 

@@ -37,7 +37,6 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-
 /**
  * Full-screen gallery for one food item. Pages are the sub-images whose "id" matches the food id.
  * If none match, the food's main image is the only page.

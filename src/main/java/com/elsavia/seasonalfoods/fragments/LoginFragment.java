@@ -233,17 +233,17 @@ public class LoginFragment extends BaseContainerFragment implements View.OnClick
 				userDetailsDto = OnlineFoodParser.userRegParsing(response);
 				// An error reply carries no user, and the parser's fields still hold the last one.
 				if (userDetailsDto.getError() == null) {
-				PromocCodeDto promocCodeDto=new PromocCodeDto();
-				promocCodeDto.setDisplay_message(userDetailsDto.getDisplay_message());
-				promocCodeDto.setSent_message(userDetailsDto.getSent_message());
-				promocCodeDto.setPromocode(userDetailsDto.getPromocode());
-				promocCodeDto.setDiscountprice(userDetailsDto.getGuestDiscount());
-				SharedDB.savePromocodeInformation(getActivity(), promocCodeDto);
+					PromocCodeDto promocCodeDto=new PromocCodeDto();
+					promocCodeDto.setDisplay_message(userDetailsDto.getDisplay_message());
+					promocCodeDto.setSent_message(userDetailsDto.getSent_message());
+					promocCodeDto.setPromocode(userDetailsDto.getPromocode());
+					promocCodeDto.setDiscountprice(userDetailsDto.getGuestDiscount());
+					SharedDB.savePromocodeInformation(getActivity(), promocCodeDto);
 
-				SharedDB.saveUserDetails(getActivity(), userDetailsDto);
-				// GCMIntentService.onRegistered sends the device's id for each user stored here.
-				PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("user",
-						new JSONArray().put(new JSONObject().put("user_id", userDetailsDto.getUser_id())).toString()).commit();
+					SharedDB.saveUserDetails(getActivity(), userDetailsDto);
+					// GCMIntentService.onRegistered sends the device's id for each user stored here.
+					PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("user",
+							new JSONArray().put(new JSONObject().put("user_id", userDetailsDto.getUser_id())).toString()).commit();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

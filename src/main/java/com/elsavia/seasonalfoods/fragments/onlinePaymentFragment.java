@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.elsavia.seasonalfoods.R;
-import com.elsavia.seasonalfoods.constants.CommonAlert;
 import com.elsavia.seasonalfoods.constants.OnlineFoodCostants;
 import com.elsavia.seasonalfoods.context.ApplicationData;
 import com.elsavia.seasonalfoods.db.SharedDB;
@@ -33,7 +32,6 @@ import java.security.NoSuchAlgorithmException;
 public class onlinePaymentFragment extends BaseContainerFragment {
 
 	private View mLayout;
-	private boolean returned;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -41,11 +39,6 @@ public class onlinePaymentFragment extends BaseContainerFragment {
 		mLayout = inflater.inflate(R.layout.online_payment, container, false);
 		Context mContext = getActivity();
 		PayUMoneyDto payUMoneyDto = ApplicationData.getPayUMoneyDto();
-		// Null when the gateway details could not be loaded on the place order screen.
-		if (payUMoneyDto == null) {
-			CommonAlert.errorMessage(mContext, OnlineFoodCostants.server_error);
-			return mLayout;
-		}
 		UserDetailsDto userDetailsDto = SharedDB.getUserDetails(mContext);
 		final String successUrl = payUMoneyDto.getSuccess_URL();
 		final String failureUrl = payUMoneyDto.getFailure_URL();
@@ -71,11 +64,9 @@ public class onlinePaymentFragment extends BaseContainerFragment {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				// A page can report finished more than once; only the first return is followed.
 				String status = url.startsWith(successUrl) ? "success"
 						: url.startsWith(failureUrl) ? "fail" : null;
-				if (status != null && !returned) {
-					returned = true;
+				if (status != null) {
 					SuccessFragment successFragment = new SuccessFragment(status);
 					FragmentActivity activity = getActivity();
 					replaceFragment(successFragment, false, OnlineFoodCostants.to_left);

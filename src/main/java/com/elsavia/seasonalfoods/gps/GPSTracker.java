@@ -38,13 +38,9 @@ public class GPSTracker {
 		Location best = null;
 		List<String> providers = locationManager.getProviders(true);
 		for (String provider : providers) {
-			try {
-				Location location = locationManager.getLastKnownLocation(provider);
-				if (location != null && (best == null || location.getTime() > best.getTime())) {
-					best = location;
-				}
-			} catch (SecurityException e) {
-				// No location permission for this provider; try the others.
+			Location location = locationManager.getLastKnownLocation(provider);
+			if (location != null && (best == null || location.getTime() > best.getTime())) {
+				best = location;
 			}
 		}
 		return best;

@@ -513,7 +513,7 @@ public class OnlineFoodParser {
 			
 			// Only a reply with a user has its address: the static fields still hold the last one.
 			if (jsonObject.has("user_id"))
-			database.insert("address_table", null, contentValues);
+				database.insert("address_table", null, contentValues);
 			
 			if(jsonObject.has("deliver_addresses")){
 				JSONArray deliver_addressesArray = jsonObject.getJSONArray("deliver_addresses");

@@ -39,8 +39,7 @@ public class ServiceHandler {
 	}
 
 	/**
-	 * POST sends params as a url-encoded form. GET appends them to the url as a query string,
-	 * joined with "&" when the url already has a query (nothing when it ends in "?" or "&").
+	 * POST sends params as a url-encoded form. GET appends them to the url as a query string.
 	 */
 	public String makeServiceCall(String url, int method, List<NameValuePair> params) {
 		try {
@@ -49,13 +48,7 @@ public class ServiceHandler {
 				return request(url, "POST", "application/x-www-form-urlencoded", form);
 			}
 			if (form.length() > 0) {
-				if (url.indexOf('?') < 0) {
-					url = url + "?" + form;
-				} else if (url.endsWith("?") || url.endsWith("&")) {
-					url = url + form;
-				} else {
-					url = url + "&" + form;
-				}
+				url = url + "?" + form;
 			}
 			return request(url, "GET", null, null);
 		} catch (IOException e) {

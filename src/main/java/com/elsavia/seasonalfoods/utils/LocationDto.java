@@ -44,10 +44,6 @@ public class LocationDto {
 		this.deliveryCharge = deliveryCharge;
 	}
 
-	public String getMinimumOrder() {
-		return minimumOrder;
-	}
-
 	public void setMinimumOrder(String minimumOrder) {
 		this.minimumOrder = minimumOrder;
 	}

@@ -22,16 +22,8 @@ public class PayUMoneyDto {
 	private String isactive;
 	private String description;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {
@@ -86,10 +78,6 @@ public class PayUMoneyDto {
 		this.checksumValidationURL = checksumValidationURL;
 	}
 
-	public String getCHANNEL_ID() {
-		return CHANNEL_ID;
-	}
-
 	public void setCHANNEL_ID(String CHANNEL_ID) {
 		this.CHANNEL_ID = CHANNEL_ID;
 	}
@@ -126,16 +114,8 @@ public class PayUMoneyDto {
 		this.url = url;
 	}
 
-	public String getIsactive() {
-		return isactive;
-	}
-
 	public void setIsactive(String isactive) {
 		this.isactive = isactive;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public void setDescription(String description) {

@@ -15,6 +15,7 @@ import com.elsavia.seasonalfoods.launch.Phone;
 import com.elsavia.seasonalfoods.utils.PayUMoneyDto;
 import com.paytm.pgsdk.PaytmPGService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class OnlinePaymentTest {
 		Phone.server().reset();
 		ApplicationData.paymentMode = ApplicationData.payUOrPaytm = ApplicationData.deliveryMode = null;
 		ApplicationData.deliveryDate = ApplicationData.dayId = null;
+	}
+
+	/** The wallet stand-in answers unpaid again for whatever runs next. */
+	@After
+	public void unpaid() {
 		PaytmPGService.answerPaidForTests(false);
 	}
 

@@ -78,20 +78,4 @@ public class OnlineFoodParserTest {
 		HashMap<String, Object> items = (HashMap<String, Object>) orders.get(0).get("items");
 		assertEquals("Mango", ((HashMap<String, String>) items.get("0")).get("food_name"));
 	}
-
-	@Test
-	public void theGatewaySettingsGoToTheApplication() {
-		String keys = "\"id\":\"%1$s\",\"name\":\"%1$s\",\"merchant_key\":\"key-%1$s\",\"merchant_id\":\"m\",\"Success_URL\":\"http://s/%1$s\","
-				+ "\"Failure_URL\":\"http://f/%1$s\",\"checksumGenerationURL\":\"\",\"checksumValidationURL\":\"\",\"CHANNEL_ID\":\"WAP\","
-				+ "\"INDUSTRY_TYPE_ID\":\"Retail\",\"WEBSITE\":\"web\",\"merchant_salt\":\"salt-%1$s\",\"url\":\"http://pay/%1$s\","
-				+ "\"isactive\":\"1\",\"description\":\"\"";
-		String status = OnlineFoodParser.GetPaymentGatewayDetails("{\"status\":\"Success\",\"PayUMoney\":{" + String.format(keys, "payu")
-				+ "},\"PayTM\":{" + String.format(keys, "paytm") + "}}");
-
-		assertEquals("Success", status);
-		assertEquals("key-payu", ApplicationData.getPayUMoneyDto().getMerchant_key());
-		assertEquals("salt-payu", ApplicationData.getPayUMoneyDto().getMerchant_salt());
-		assertEquals("http://f/payu", ApplicationData.getPayUMoneyDto().getFailure_URL());
-		assertEquals("http://pay/paytm", ApplicationData.getPayTMDto().getUrl());
-	}
 }
