@@ -260,6 +260,7 @@ mRegisterTask.execute(null, null, null);
 				if(otpVerify.equalsIgnoreCase("success")){
 					 Intent i=new Intent(SplashscreenActivity.this, MainActivity.class);
 					 startActivity(i);
+					 finish();
 				}else if(otpVerify.equalsIgnoreCase("entered")){
 					Intent intent=new Intent(SplashscreenActivity.this,VerifyActivity.class);
 					startActivity(intent);
@@ -269,6 +270,7 @@ mRegisterTask.execute(null, null, null);
 				ApplicationData.setImagesArr(images);
 				startActivity(in);
 				overridePendingTransition(R.anim.left_slide_in, R.anim.left_slide_out);
+				finish();
 				}
 				
 			} else {
@@ -310,6 +312,7 @@ mRegisterTask.execute(null, null, null);
 				i.putExtra("imagesArr", imagesArr);
 				startActivity(i);
 				overridePendingTransition(R.anim.left_slide_in, R.anim.left_slide_out);
+				finish();
 			} else {
 				errorMessagetogetData(SplashscreenActivity.this,OnlineFoodCostants.server_error);
 			}

@@ -1,6 +1,7 @@
 package com.elsavia.seasonalfoods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,6 +37,8 @@ public class StartTest {
 	public void theFirstStartShowsTheSlidesThenTheCityListThenTheMainScreen() {
 		Phone phone = new Phone().launch().waitFor(2500);
 		assertTrue(phone.activity() instanceof InstructionActivity);
+		assertNull(phone.back().waitFor(3000).activity());
+		phone.launch().waitFor(2500);
 		assertEquals(3, ((ViewPager) phone.view("pager")).getAdapter().getCount());
 		phone.swipe("pager").swipe("pager").tap("getImage");
 
@@ -46,6 +49,7 @@ public class StartTest {
 
 		phone = new Phone().launch().waitFor(2500);
 		assertTrue(phone.activity() instanceof MainActivity);
+		assertNull(phone.back().waitFor(3000).activity());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,16 +73,17 @@ public class LaunchScreen {
 	private static final Set<Notification> notified = new HashSet<Notification>();
 
 	private static void show(Phone phone) {
-		System.out.println("[screen] " + phone.activity().getClass().getSimpleName()
-				+ (Phone.dialog() != null ? " + dialog" : ""));
+		System.out.println("[screen] " + (phone.activity() == null ? "none: Back has left the app"
+				: phone.activity().getClass().getSimpleName() + (Phone.dialog() != null ? " + dialog" : "")));
 		Toast t = ShadowToast.getLatestToast();
 		if (t != null && t != lastToast) {
 			System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
 			lastToast = t;
 		}
-		for (Notification n : shadowOf((NotificationManager) phone.activity().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+		for (Notification n : shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
 			if (notified.add(n)) System.out.println("  (notification) " + n.extras.get(Notification.EXTRA_TITLE) + ": " + n.extras.get(Notification.EXTRA_TEXT));
 		}
+		if (phone.activity() == null) return;
 		for (String l : phone.texts().split("\n")) {
 			if (!l.isEmpty()) System.out.println("  " + l);
 		}

@@ -105,8 +105,9 @@ public class Phone {
 		return this;
 	}
 
+	/** The top activity, or null once Back has left the app (no screen is left). */
 	public Activity activity() {
-		return top().get();
+		return stack.isEmpty() ? null : top().get();
 	}
 
 	private ActivityController<? extends Activity> top() {
