@@ -37,8 +37,9 @@ public class LaunchScreen {
 	@Test
 	public void launch() throws Exception {
 		System.out.println("[launcher] backend at " + Phone.server().baseUrl());
-		// Loads the native graphics on this thread: a first load from an image loader thread aborts the JVM.
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		// Loads the native graphics and their NIO class references on this thread: a first load from
+		// image loader threads (two decoding at once) aborts the JVM.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		Phone phone = new Phone().launch().waitFor(2500);
 		show(phone);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
