@@ -62,6 +62,7 @@ public class ReplacementBackend {
     private final Map<String, List<JSONObject>> addressesByUser = new LinkedHashMap<String, List<JSONObject>>();
     private final List<JSONObject> orders = new ArrayList<JSONObject>();
     private final Map<String, String> devices = new LinkedHashMap<String, String>();
+    private final Map<String, String> deviceIds = new LinkedHashMap<String, String>();
     private boolean paymentAnswerPaid;
     private int nextOrderNo;
     private int nextAddressId;
@@ -118,6 +119,7 @@ public class ReplacementBackend {
         addressesByUser.clear();
         orders.clear();
         devices.clear();
+        deviceIds.clear();
         paymentAnswerPaid = false;
         nextOrderNo = 1001;
         nextAddressId = 1;
@@ -165,6 +167,11 @@ public class ReplacementBackend {
     /** user id -> registration id, from register_device.php. */
     public synchronized Map<String, String> deviceRegistrations() {
         return new LinkedHashMap<String, String>(devices);
+    }
+
+    /** user id -> the device id that its registration brought, from register_device.php. */
+    public synchronized Map<String, String> deviceIds() {
+        return new LinkedHashMap<String, String>(deviceIds);
     }
 
     /** Makes the card gateway stand-in redirect to the form's surl instead of its furl. */
@@ -451,15 +458,16 @@ public class ReplacementBackend {
 
     /**
      * GCMIntentService -> ServerUtilities.register(ctx, userId, uuid, deviceType, regId).
-     * Stores user_id -> regId (also accepts registration_id); uuid/device_id and device_type
-     * are accepted and logged.
+     * Stores user_id -> regId (also accepts registration_id) and, beside it, uuid/device_id;
+     * device_type is accepted and logged.
      */
     private JSONObject registerDevice(Req r) throws JSONException {
         String userId = r.s("user_id");
         String regId = r.any("regId", "registration_id", "reg_id");
         if (userId.isEmpty() || regId.isEmpty()) return error("user_id and regId are required");
         devices.put(userId, regId);
-        System.out.println("[backend] device " + r.any("uuid", "device_id") + " (" + r.s("device_type")
+        deviceIds.put(userId, r.any("uuid", "device_id"));
+        System.out.println("[backend] device " + deviceIds.get(userId) + " (" + r.s("device_type")
                 + ") registered for user " + userId);
         return success("Device registered");
     }

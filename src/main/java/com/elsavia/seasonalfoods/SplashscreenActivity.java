@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -62,6 +63,7 @@ public class SplashscreenActivity extends Activity{
 			Log.v("TAG", "Already registered : " + regId);
 		}
 		System.out.println("REGISTRATIONID::"+regId);
+		registertoGCM();
 	}
 	/** cancels the registration task and releases the receiver and GCM **/
 	@Override
@@ -155,6 +157,8 @@ public class SplashscreenActivity extends Activity{
 			uuid = "1234567890";
 		}
 		ApplicationData.setDeviceId(uuid);
+		// GCMIntentService.onRegistered sends the device id stored here.
+		PreferenceManager.getDefaultSharedPreferences(this).edit().putString("uuid", uuid).commit();
 		System.out.println("uuid :::"+ApplicationData.getDeviceId_2());
 		registerReceiver(mHandleMessageReceiver,new IntentFilter("com.elsavia.seasonalfoods.DISPLAY_MESSAGE"));
 		regId = GCMRegistrar.getRegistrationId(this);

@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.elsavia.seasonalfoods.launch.Phone;
 
@@ -47,11 +48,13 @@ public class PushTest {
 
 	@Test
 	public void aRegistrationIdIsStoredOnTheServerForTheLoggedInUser() {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 		Phone phone = new Phone().startInArea(0, 1).tapText("ACCOUNT").row("list_Viewprofile", 3).tap("tv_login")
 				.type("edit_username", "demo@example.com").type("edit_password1", "demo123").tap("tv_login1").tapText("OK");
 
 		phone.broadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-42"));
 
 		assertEquals("{1=reg-42}", Phone.server().deviceRegistrations().toString());
+		assertEquals("{1=356938035643809}", Phone.server().deviceIds().toString());
 	}
 }
