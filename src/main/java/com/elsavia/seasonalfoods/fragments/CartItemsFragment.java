@@ -37,7 +37,9 @@ import com.elsavia.seasonalfoods.utils.SharedbDto;
 import com.elsavia.seasonalfoods.utils.UserDetailsDto;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows the cart rows from cart_items with their subtotal, tax breakdown, savings and delivery
@@ -221,9 +223,9 @@ public class CartItemsFragment extends BaseContainerFragment implements View.OnC
 			orderValue.setText(rupee_symbole + " " + mTotatal);
 
 			// "#.##" keeps at most two decimals and drops trailing zeros, so 7.456 becomes "7.46"
-			// and 10.0 becomes "10". Double.valueOf only reads a '.' separator, so this round trip
-			// depends on the default locale formatting with '.'.
-			DecimalFormat df = new DecimalFormat("#.##");
+			// and 10.0 becomes "10". It formats with a '.' separator whatever the device locale,
+			// the only one Double.valueOf reads.
+			DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 			Double serviceTax_two = Double.valueOf(df.format(service));
 			Double vatCharge_two = Double.valueOf(df.format(vat));
 			// shared deatils and save into sharedpreferences
@@ -486,7 +488,7 @@ public class CartItemsFragment extends BaseContainerFragment implements View.OnC
 		double vat = sum1 * (vatCharge / 100d);
 		 mTotatal = String.format("%1.2f", sum1);
 		orderValue.setText(rupee_symbole +" "+ mTotatal);
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 		Double serviceTax_two = Double.valueOf(df.format(service));
 		Double vatCharge_two = Double.valueOf(df.format(vat));
 		servicetax_val.setText(rupee_symbole +" "+ serviceTax_two);
@@ -503,7 +505,7 @@ public class CartItemsFragment extends BaseContainerFragment implements View.OnC
 		/*delivery charge start*/
 		if (!(deliveryCharge.equals(" "))) {
 			
-			if(deliveryMinimumOrder==null||"".equalsIgnoreCase(deliveryMinimumOrder)){
+			if(deliveryMinimumOrder==null||"".equalsIgnoreCase(deliveryMinimumOrder)||deliveryMinimumOrder.equalsIgnoreCase("NO VALUE")){
 				deliveryMinimumOrder = "0";
 			}
 			if(mTaotal_service_vat_two<Float.parseFloat(deliveryMinimumOrder)){
@@ -617,6 +619,8 @@ public class CartItemsFragment extends BaseContainerFragment implements View.OnC
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
+		sqLiteDatabase.close();
 		return product_list;
 	}
 

@@ -30,6 +30,7 @@ import com.elsavia.seasonalfoods.imageloader.ImageLoader;
 import com.elsavia.seasonalfoods.parse.OnlineFoodParser;
 import com.elsavia.seasonalfoods.services.ServiceHandler;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -130,9 +131,8 @@ public class ChangeBundleItemFragment extends BaseContainerFragment implements O
 		protected Void doInBackground(Void... params) {
 			try {
 				ServiceHandler serviceHandler = new ServiceHandler();
-				// Only spaces are encoded as %20 for the group_name query value; other characters
-				// go into the URL unchanged.
-				mFoodType = mFoodType.replace(" ", "%20");
+				// The group_name query value is URL-encoded, so reserved characters stay in it.
+				mFoodType = URLEncoder.encode(mFoodType, "UTF-8");
 				String url = OnlineFoodCostants.GET_CHANGE_FOOD_DETAILS
 						+ "&group_name=" + mFoodType;
 				System.out.println("foodetailsUrl  **" + url);

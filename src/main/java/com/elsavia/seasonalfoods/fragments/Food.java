@@ -44,6 +44,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
@@ -59,6 +60,7 @@ public class Food extends BaseContainerFragment implements View.OnClickListener 
 
 	private ViewPager mPager;
 	private ArrayList<String> _images;
+	private Timer swipeTimer;
 
 	private static int currentPage = 0;
 	private static int NUM_PAGES = 0;
@@ -182,11 +184,7 @@ public class Food extends BaseContainerFragment implements View.OnClickListener 
 			}
 		});
 
-		for (int i = 0; i < imageUrls.size(); i++) {
-
-			mPager = (ViewPager) mLayout.findViewById(R.id.pager);
-
-		}
+		mPager = (ViewPager) mLayout.findViewById(R.id.pager);
 
 		// Keeps up to six pages on each side of the current one alive, so auto-advance does not
 		// rebuild slide views.
@@ -218,8 +216,8 @@ public class Food extends BaseContainerFragment implements View.OnClickListener 
 		};
 		// The Timer runs on its own thread. The page change is posted through a Handler created on
 		// the UI thread, because ViewPager may only be touched there. The first tick comes after
-		// 3000 ms, then one every 3000 ms.
-		Timer swipeTimer = new Timer();
+		// 3000 ms, then one every 3000 ms. onDestroyView cancels it.
+		swipeTimer = new Timer();
 		swipeTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -352,11 +350,15 @@ public class Food extends BaseContainerFragment implements View.OnClickListener 
 
 
 	/**
-	 * Clears the container that held mLayout, so the inflated view no longer has a parent.
+	 * Stops the slide timer and clears the container that held mLayout, so the inflated view no
+	 * longer has a parent.
 	 */
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (swipeTimer != null) {
+			swipeTimer.cancel();
+		}
 		if (mLayout != null) {
 			ViewGroup parentViewGroup = (ViewGroup) mLayout.getParent();
 			if (parentViewGroup != null) {
@@ -492,9 +494,8 @@ public class Food extends BaseContainerFragment implements View.OnClickListener 
 				SharedDB.clearFoodItems(mContext);
 				ServiceHandler serviceHandler = new ServiceHandler();
 				String locationName = locationDto.getSublocationName();
-				// Only spaces are percent-encoded. Other reserved characters in the locality name
-				// go into the query unchanged.
-				locationName = locationName.replace(" ", "%20");
+				// The locality name is URL-encoded, so reserved characters stay in the value.
+				locationName = URLEncoder.encode(locationName, "UTF-8");
 				System.out.println("FOOD URL:::"+OnlineFoodCostants.GET_ITEMS + "?address=" + locationName);
 				String res = serviceHandler.makeServiceCall(
 						OnlineFoodCostants.GET_ITEMS + "?address="

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -382,6 +381,7 @@ public class FoodBundleDetailsFragment extends BaseContainerFragment implements 
 					}								
 				}while (cursor.moveToNext());
 			}
+			cursor.close();
 			return product_list;
 	}
 	
@@ -415,6 +415,7 @@ public class FoodBundleDetailsFragment extends BaseContainerFragment implements 
 		String query = "SELECT * from cart_items where bundle_id= ?";
 		Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(bundleId)});
 		int count = cursor.getCount();
+		cursor.close();
 		return count;
 	}
 	
@@ -423,7 +424,7 @@ public class FoodBundleDetailsFragment extends BaseContainerFragment implements 
 			String inFileName = "/data/data/com.elsavia.fashions/databases/OnlineFoodDB.db";
 			File dbFile = new File(inFileName);
 			FileInputStream fis = new FileInputStream(dbFile);
-			String outFileName = Environment.getExternalStorageDirectory() + "/OnlineFoodDB.db";
+			String outFileName = context.getFilesDir() + "/OnlineFoodDB.db";
 			OutputStream output = new FileOutputStream(outFileName);
 			byte[] buffer = new byte[1024];
 			int length;
@@ -433,7 +434,7 @@ public class FoodBundleDetailsFragment extends BaseContainerFragment implements 
 			output.flush();
 			output.close();
 			fis.close();
-			Toast.makeText(getActivity(),"Copied your database file into sd card", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(),"Copied your database file", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -48,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -106,6 +107,7 @@ public class FoodDescriptionFragment extends BaseContainerFragment implements Vi
 	private int no_of_quantity = 1;
 	private SQLiteDatabase database1;
 	private View mLayout;
+	private Timer swipeTimer;
 
 	@SuppressLint("CutPasteId")
 	public void onCreate(Bundle savedInstanceState) {
@@ -278,8 +280,8 @@ public class FoodDescriptionFragment extends BaseContainerFragment implements Vi
 
 		// The timer fires on a background thread every 3000 ms, after a first delay of 3000 ms. It
 		// only posts to the handler, which was created on the main thread, so setCurrentItem runs
-		// on the UI thread.
-		Timer swipeTimer = new Timer();
+		// on the UI thread. onDestroyView cancels it.
+		swipeTimer = new Timer();
 		swipeTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -496,6 +498,7 @@ public class FoodDescriptionFragment extends BaseContainerFragment implements Vi
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return product_list;
 	}
 
@@ -508,9 +511,9 @@ public class FoodDescriptionFragment extends BaseContainerFragment implements Vi
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		String currentDateandTime = sdf.format(new Date());
 
-		// Rounds to two decimals with the default locale, so 150.0 becomes "150.00". The decimal
-		// separator follows the device settings.
-		String tot_price = String.format("%1.2f", total_price);
+		// Rounds to two decimals with a '.' separator whatever the device locale, so 150.0 becomes
+		// "150.00", which the cart parses back.
+		String tot_price = String.format(Locale.US, "%1.2f", total_price);
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("category_id", item_type);
 		contentValues.put("cart_name", mFoodName);
@@ -603,6 +606,7 @@ public class FoodDescriptionFragment extends BaseContainerFragment implements Vi
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 
 		System.out.println("SELECT ITEMS:::" + selectedHash);
@@ -638,6 +642,9 @@ public class FoodDescriptionFragment extends BaseContainerFragment implements Vi
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (swipeTimer != null) {
+			swipeTimer.cancel();
+		}
 		if (mLayout != null) {
 			ViewGroup parentViewGroup = (ViewGroup) mLayout.getParent();
 			if (parentViewGroup != null) {

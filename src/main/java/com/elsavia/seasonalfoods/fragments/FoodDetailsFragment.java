@@ -770,6 +770,7 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 							.getColumnIndex("created_date")));
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			System.out.println("SELECT ITEMS:::" + selectedHash);
 			return selectedHash;
 		}
@@ -819,6 +820,7 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 							.getColumnIndex("created_date")));
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			System.out.println("SELECT ITEMS:::" + selectedHash);
 			return selectedHash;
 		}
@@ -1079,6 +1081,7 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return product_list;
 	}
 

@@ -9,7 +9,10 @@ import android.view.View;
 import com.elsavia.seasonalfoods.context.ApplicationData;
 import com.elsavia.seasonalfoods.db.SharedDB;
 import com.elsavia.seasonalfoods.launch.Phone;
+import com.elsavia.seasonalfoods.utils.DeliveryChargeDto;
 import com.elsavia.seasonalfoods.utils.SharedbDto;
+
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +64,40 @@ public class CartTest {
 		for (int i = 0; i < 4; i++) phone.tap("quantity_decrease");
 		assertEquals("1", phone.text("quantity"));
 		assertEquals("1|65.0", FoodTest.cart("cart_id", "11", "cart_quantity, cart_price"));
+	}
+
+	/** An area stored without a delivery charge and, as by an older app, without a minimum order. */
+	@Test
+	public void aQuantityChangesWithNoDeliveryChargeNorMinimum() {
+		Phone phone = new Phone().startInArea(0, 1).row("grid_view", 0).tap("add");
+		DeliveryChargeDto none = SharedDB.getDeliveryDetails(ApplicationData.applicationContext);
+		none.setDelivery_charge("");
+		none.setDelivery_minimum_order(null);
+		SharedDB.saveDeliverDetails(ApplicationData.applicationContext, none);
+		phone.tapText("CART").tap("quantity_increase");
+		assertEquals("2", phone.text("quantity"));
+		assertEquals("\u20B9 0", phone.text("delivery_charge_val"));
+		assertEquals("\u20B9 130.00", phone.text("total_orderVal"));
+	}
+
+	/** A device whose locale writes decimals with a comma; the item is added from its details. */
+	@Test
+	public void theCartShowsTaxesUnderACommaLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			SharedbDto taxes = new SharedbDto();
+			taxes.setServiceTax("5");
+			taxes.setVatCharges("2");
+			SharedDB.savedInSharedTaxs(ApplicationData.applicationContext, taxes);
+			Phone phone = new Phone().startInArea(0, 1).row("grid_view", 0).tap("food_image").tap("add_to_cart_btn").tapText("OK");
+			phone.tapText("CART");
+			assertEquals("Masala Dosa", phone.text("content"));
+			assertEquals("\u20B9 3.25", phone.text("servicetax_val"));
+			assertEquals("\u20B9 1.3", phone.text("vatCharge_val"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -62,6 +62,39 @@ public class FoodTest {
 	}
 
 	@Test
+	public void theGridShowsWithoutSlides() throws Exception {
+		Phone.server().data().put("advertisement_images", new JSONArray());
+		Phone phone = new Phone().startInArea(0, 1);
+		assertEquals(4, ((AdapterView<?>) phone.view("grid_view")).getCount());
+		assertEquals(0, ((ViewPager) phone.view("pager")).getAdapter().getCount());
+	}
+
+	/** Each slide timer is a thread; leaving the food screen or the details stops theirs. */
+	@Test
+	public void leftScreensStopTheirSlideTimers() throws Exception {
+		Phone phone = new Phone().startInArea(0, 1);
+		int shown = timers(Integer.MAX_VALUE);
+		phone.row("grid_view", 0).tap("back").row("grid_view", 0);
+		assertEquals(shown - 1, timers(shown - 1));
+		phone.tap("food_image").tap("back").tap("food_image").tap("back");
+		assertEquals(shown - 1, timers(shown - 1));
+	}
+
+	/** The live threads of java.util.Timer, once the cancelled ones have ended (at most atMost, within 5 s). */
+	private static int timers(int atMost) throws InterruptedException {
+		int n = 0;
+		for (int waited = 0; waited < 5000; waited += 100) {
+			Thread.sleep(100);
+			n = 0;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getName().startsWith("Timer-")) n++;
+			}
+			if (n <= atMost) break;
+		}
+		return n;
+	}
+
+	@Test
 	public void itemsShowTheirFirstVariantTheSearchFiltersAndAnEmptyCategorySaysSo() throws Exception {
 		Phone phone = new Phone().startInArea(0, 1).row("grid_view", 0);
 		assertEquals("Masala Dosa", phone.text("item_name"));
