@@ -140,6 +140,8 @@ public class CommonDatabaseOperations {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
+		database.close();
 		return product_list;
 
 	}
@@ -164,6 +166,8 @@ public class CommonDatabaseOperations {
 				holidaysList.add(holiday_dates);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
+		database.close();
 		return holidaysList;
 	}
 
@@ -178,11 +182,13 @@ public class CommonDatabaseOperations {
 		// not the one that inserts.
 		Cursor vac = getselectedCursor("select * from " + tableName);
 		System.out.println("no of records before :" + vac.getCount());
+		vac.close();
 		// insert reports a rejected row as -1 rather than throwing.
 		database.insert(tableName, null, values);
 		vac = getselectedCursor("select * from " + tableName);
 		System.out.println("saveRecordToDB: " + vac.getCount()
 				+ " records inserted into " + tableName);
+		vac.close();
 		database.close();
 
 	}
@@ -349,8 +355,14 @@ public class CommonDatabaseOperations {
 		 */
 		DBHelper helper = new DBHelper(ApplicationData.applicationContext);
 		SQLiteDatabase database = helper.getWritableDatabase();
-		// Inserts values as a new row in tableName through its own writable connection.
-		database.insert(tableName, null, values);
+		// With isEdit, rewrites the row whose id is uuid; else inserts values as a new row in
+		// tableName. Either way through its own writable connection, closed right after.
+		if (isEdit) {
+			database.update(tableName, values, "id = ?", new String[] { uuid });
+		} else {
+			database.insert(tableName, null, values);
+		}
+		database.close();
 
 	}
 

@@ -58,22 +58,34 @@ public class DBHelper extends SQLiteOpenHelper {
 				databaseFile.mkdirs();
 			}
 
-			OutputStream myOutput = new FileOutputStream(outFileName);
+			// The bytes go to a temporary file that takes the database's name only once the copy
+			// is complete, so a copy cut short leaves no file at outFileName and is tried again.
+			File tempFile = new File(outFileName + ".tmp");
+			OutputStream myOutput = null;
+			try {
+				myOutput = new FileOutputStream(tempFile);
 
-			// transfer bytes from the input file to the output file
-			byte[] buffer = new byte[1024];
-			int length;
-			// read returns -1 at end of stream. Data moves in chunks of up to 1024 bytes.
-			while ((length = myInput.read(buffer)) > 0) {
-				myOutput.write(buffer, 0, length);
+				// transfer bytes from the input file to the output file
+				byte[] buffer = new byte[1024];
+				int length;
+				// read returns -1 at end of stream. Data moves in chunks of up to 1024 bytes.
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+
+				myOutput.flush();
+			} finally {
+				// Close the streams, also when the copy fails
+				if (myOutput != null) {
+					myOutput.close();
+				}
+				myInput.close();
+			}
+			if (!tempFile.renameTo(new File(outFileName))) {
+				throw new IOException("Could not rename " + tempFile + " to " + outFileName);
 			}
 
 			Log.e("sample", "Copying DB Completed");
-
-			// Close the streams
-			myOutput.flush();
-			myOutput.close();
-			myInput.close();
 
 		} else {
 			System.out.println("dataBaseFileExists..........");

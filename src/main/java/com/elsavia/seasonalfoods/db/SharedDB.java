@@ -957,13 +957,14 @@ public class SharedDB {
     //add food items
     public static void addFoodItems(Context context, HashMap<String, String>task){
         // currentTasks is filled from disk only by getFoodItems. In a new process where
-        // getFoodItems has not run yet, the list starts empty here, and the write below replaces
-        // every stored item with this single one.
+        // getFoodItems has not run yet, it is read here first, so the write below keeps the stored
+        // items (an unreadable stored list starts empty).
         if(currentTasks!=null){
             System.out.println("currentTasks not null in shared");
         }else{
             System.out.println("currentTasks null in shared");
             currentTasks = new ArrayList<HashMap<String,String>>();
+            getFoodItems(context);
         }
         currentTasks.add(task);//passed task(reference) may be changed outside but list still remain same in SP as we are serializing it again below
         SharedPreferences prefs = context.getSharedPreferences(FOODITEMSPREFERENCES, Context.MODE_PRIVATE);
@@ -1003,8 +1004,8 @@ public class SharedDB {
     }
 
     /**
-     * Only the file is emptied; currentTasks keeps its items. An addFoodItems call before the next
-     * getFoodItems writes all of them back, together with the new one.
+     * Empties the file and starts currentTasks as a new empty list, so the next addFoodItems writes
+     * only the new item.
      */
     public static void clearFoodItems(Context context) {
         // 0 is the value of Context.MODE_PRIVATE, so this is the same file that addFoodItems and
@@ -1013,5 +1014,6 @@ public class SharedDB {
         SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
         editor.commit();
+        currentTasks = new ArrayList<HashMap<String, String>>();
     }
 }
