@@ -434,6 +434,7 @@ public class AddingAddressFragment extends BaseContainerFragment implements
 			} while (crs.moveToNext());
 
 		}
+		crs.close();
 
 		return addrList;
 	}

@@ -128,6 +128,7 @@ public class AddressListFragment extends BaseContainerFragment implements View.O
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return addrList;
     }
@@ -172,6 +173,7 @@ public class AddressListFragment extends BaseContainerFragment implements View.O
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return addrList;
     }

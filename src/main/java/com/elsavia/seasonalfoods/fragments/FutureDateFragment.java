@@ -34,6 +34,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * Picks a delivery date from tomorrow onward and a time inside the restaurant's opening window,
@@ -121,12 +123,12 @@ public class FutureDateFragment extends BaseContainerFragment implements RadioGr
 
 	/**
 	 * Converts 12-hour text to 24-hour, for example "07:45 PM" becomes "19:45". On a parse failure
-	 * it returns null. Both formats use the default locale, so the AM/PM marker must match that
-	 * locale.
+	 * it returns null. The restaurant's times carry English AM/PM markers, so they are parsed in
+	 * English whatever the device's language.
 	 */
 	private String get24HoursTime(String endTime) {
 		SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
-		SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
+		SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 		String dateTime = null;
 		try {
 			Date date = parseFormat.parse(endTime);
@@ -145,7 +147,9 @@ public class FutureDateFragment extends BaseContainerFragment implements RadioGr
 				System.out.println("enterrerer");
 				DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), datePickerListener, year,month,day);
 				final DatePicker dp = datePickerDialog.getDatePicker();
-				dp.setMinDate(cal.getTimeInMillis());
+				// The start of tomorrow: a minimum later in the day than the picker's own date makes
+				// its calendar view throw.
+				dp.setMinDate(new GregorianCalendar(year, month, day).getTimeInMillis());
 				datePickerDialog.show();
 			}
 		});
@@ -193,13 +197,18 @@ public class FutureDateFragment extends BaseContainerFragment implements RadioGr
 	}
 
 	/**
-	 * OK does nothing here. The selection is recorded by onTimeChanged, which writes it into
-	 * timeButton, and continue reads that text.
+	 * OK writes the picker's time into timeButton, and continue reads that text. Cancel leaves the
+	 * button as it was.
 	 */
 	private TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
 
 		@Override
-		public void onTimeSet(TimePicker view, int hourOfDay, int minute) { }
+		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			Calendar calendar = Calendar.getInstance();
+			calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+			calendar.set(Calendar.MINUTE, minute);
+			timeButton.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(calendar.getTime()));
+		}
 	};
 
 	/**
@@ -225,7 +234,7 @@ public class FutureDateFragment extends BaseContainerFragment implements RadioGr
 			try {
 				// Reaches the private TimePicker of TimePickerDialog to receive every change. If
 				// the field is missing or inaccessible, the exception is swallowed and no range
-				// check or button update happens.
+				// check happens.
 				Class<?> superclass = getClass().getSuperclass();
 				Field mTimePickerField = superclass.getDeclaredField("mTimePicker");
 				mTimePickerField.setAccessible(true);
@@ -271,7 +280,6 @@ public class FutureDateFragment extends BaseContainerFragment implements RadioGr
 			calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 			calendar.set(Calendar.MINUTE, minute);
 			setlect_time_title = dateFormat.format(calendar.getTime());
-			timeButton.setText(setlect_time_title);
 			setTitle(setlect_time_title);
 		}
 
@@ -415,8 +423,8 @@ public class FutureDateFragment extends BaseContainerFragment implements RadioGr
 
 	/**
 	 * Maps a yyyy-MM-dd date to Sunday=1 through Saturday=7, the numbering of
-	 * Calendar.DAY_OF_WEEK. "EEE" uses the default locale, so a non-English abbreviation is
-	 * returned unchanged. An unparseable date leaves dt1 null, and format then throws.
+	 * Calendar.DAY_OF_WEEK. "EEE" is formatted in English to match the abbreviations below. An
+	 * unparseable date leaves dt1 null, and format then throws.
 	 */
 	private String getdayId(String date) {
 		String input_date=date;
@@ -427,7 +435,7 @@ public class FutureDateFragment extends BaseContainerFragment implements RadioGr
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		DateFormat format2=new SimpleDateFormat("EEE");  
+		DateFormat format2=new SimpleDateFormat("EEE", Locale.ENGLISH);
 		String finalDay=format2.format(dt1);
 		if(finalDay.equalsIgnoreCase("Sun")){
 			finalDay="1";

@@ -388,8 +388,9 @@ public class GetCouponsFragment extends BaseContainerFragment implements
 		DeliveryChargeDto deliveryChargeDto = SharedDB
 				.getDeliveryDetails(mContext);
 		String deliveryCharge = deliveryChargeDto.getDelivery_charge();
-		// An empty delivery charge counts as 0. Any other non-numeric text makes parseFloat throw.
-		if (!deliveryCharge.equals("")) {
+		// An empty or unset ("NO VALUE") delivery charge counts as 0. Any other non-numeric text
+		// makes parseFloat throw.
+		if (!deliveryCharge.equals("") && !deliveryCharge.equals("NO VALUE")) {
 			deliveryAmount = Float.parseFloat(deliveryCharge);
 		} else {
 			deliveryAmount = Float.parseFloat("0");
@@ -451,6 +452,8 @@ public class GetCouponsFragment extends BaseContainerFragment implements
 				product_list.add(product);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
+		database.close();
 		return product_list;
 	}
 

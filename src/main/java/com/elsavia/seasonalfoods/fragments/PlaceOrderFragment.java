@@ -68,6 +68,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -285,7 +286,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
             SaveAmount.getSavedAmountInstance().setOrderAmount(String.valueOf(mTaotal_service_vat_two));
             coupons_val.setVisibility(View.INVISIBLE);
             coupons_amount.setVisibility(View.VISIBLE);
-            SharedDB.saveDiscount(mContext, couponVal);
+            SharedDB.saveDiscount(mContext, promocodeVal);
 
         }
 
@@ -295,7 +296,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
         AddressDto addressDto1 = SharedDB.getPlaceOrderAddress(mContext);
 
         String addr = SharedDB.getAddress(mContext);
-        Log.e("user_address.getPlot_number()", user_address.getPlot_number());
+        Log.e("user_address.getPlot_number()", "" + user_address.getPlot_number());
 
         if (addr.equals("NO VALUE")) {
             if (addressDto1.getCity().equalsIgnoreCase("")) {
@@ -439,7 +440,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
                 AddressDto addressDto = SharedDB.getPlaceOrderAddress(mContext);
                 String locationName = locationDto.getLocationName();
                 String orderAddress = addressDto.getCity();
-                Log.e("Adddress", address);
+                Log.e("Adddress", "" + address);
                 Log.e("LOCATIION NAME", locationName);
                 Log.e("orderAddress NAME", orderAddress);
                 if (addres_val.getText().toString().equalsIgnoreCase(OnlineFoodCostants.no_address_found)) {
@@ -586,6 +587,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return userDetailsDto;
     }
@@ -799,7 +801,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
         DeliveryChargeDto deliveryChargeDto = SharedDB.getDeliveryDetails(mContext);
         String deliveryCharge = deliveryChargeDto.getDelivery_charge();
         float deliveryAmount;
-        if (!deliveryCharge.equals("")) {
+        if (!deliveryCharge.equals("") && !deliveryCharge.equals("NO VALUE")) {
             deliveryAmount = Float.parseFloat(deliveryCharge);
         } else {
             deliveryAmount = Float.parseFloat("0");
@@ -1007,7 +1009,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
                     JSONObject monObject;
                     String day = null, dateTosubmit = null;
                     Calendar c = Calendar.getInstance();
-                    SimpleDateFormat sdf = new SimpleDateFormat("EEEE dd-MMM-yyyy");
+                    SimpleDateFormat sdf = new SimpleDateFormat("EEEE dd-MMM-yyyy", Locale.ENGLISH);
                     SimpleDateFormat sdfdate = new SimpleDateFormat("yyyy-MM-dd");
 
                     // slots for each of the next seven days, keyed by weekday name
@@ -1388,10 +1390,14 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
                     hash.put("price", cart_price);
                     hash.put("is_bundle", is_bundle);
                     hash.put("cart_quantity", cart_quantity);
+                    cursor.close();
+                    database.close();
                     return hash;
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        database.close();
         return hash;
     }
 

@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Lets the user pick a weekday and a time within the restaurant's hours for a recurring delivery,
@@ -106,7 +107,7 @@ public class RecurringModeFragment extends BaseContainerFragment implements Radi
 		dayId=Calendar.getInstance().get(Calendar.DAY_OF_WEEK)+1;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		sdf.format(new Date());
-		if(dayId==1){
+		if(dayId==1||dayId==8){
 			suRadioBtn.setChecked(true);dayVal=0;
 		}else if(dayId==2){
 			monRadioBtn.setChecked(true);dayVal=1;
@@ -200,6 +201,7 @@ public class RecurringModeFragment extends BaseContainerFragment implements Radi
 	}
 	private void getDateFromDay(int val){
 		dayIndex=dayList.get(val);
+		mDay=new String[]{"Sun","Mon","Tue","Wed","Thu","Fri","Sat"}[val];
 		Log.e("dayIndex", dayIndex);
 		// days from today until the selected week day (1..7)
 		week_day=(Integer.parseInt(dayIndex)+7-dayId)%7+1;
@@ -227,9 +229,16 @@ public class RecurringModeFragment extends BaseContainerFragment implements Radi
 	}
 
 	static final int TIME_DIALOG_ID = 1111;
+	/**
+	 * OK records the picker's time and shows it with the chosen day; Cancel records nothing.
+	 */
 	private TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-
+			Calendar calendar = Calendar.getInstance();
+			calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+			calendar.set(Calendar.MINUTE, minute);
+			setlect_time_title = DateFormat.getTimeInstance(DateFormat.SHORT).format(calendar.getTime());
+			getDateFromDay(dayVal);
 		}
 	};
 
@@ -376,36 +385,16 @@ public class RecurringModeFragment extends BaseContainerFragment implements Radi
 				int minute) {
 			calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 			calendar.set(Calendar.MINUTE, minute);
-			setlect_time_title =dateFormat.format(calendar.getTime());
-			setTitle(setlect_time_title);
-			getDateFromDay(dayVal);
-			if(dayVal==0){
-				mDay="Sun";
-			}else if(dayVal==1){
-				mDay="Mon";
-			}else if(dayVal==2){
-				mDay="Tue";
-			}else if(dayVal==3){
-				mDay="Wed";
-			}else if(dayVal==4){
-				mDay="Thu";
-			}else if(dayVal==5){
-				mDay="Fri";
-			}else if(dayVal==6){
-				mDay="Sat";
-			}
-			// The header is written again because getDateFromDay ran before mDay was set for the
-			// current dayVal.
-			select_date_time_head.setText("Selected Day & Time :"+mDay+"  "+"@"+" "+setlect_time_title);
+			setTitle(dateFormat.format(calendar.getTime()));
 		}
 	}
 	/**
 	 * Converts a 12-hour "hh:mm a" string such as "09:30 PM" to "21:30"; when parsing fails it
-	 * returns null.
+	 * returns null. The AM/PM marker is read in English whatever the device's language.
 	 */
 	private String get24HoursTime(String endTime){
 		SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
-		SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
+		SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 		String dateTime = null;
 		try {
 			Date date = parseFormat.parse(endTime);

@@ -50,16 +50,24 @@ public class SuccessFragment extends BaseContainerFragment{
 	private DBHelper helper;
 	private String address;
 	
+	/** The framework's constructor, used when it restores the screen; the status is in the arguments. */
+	public SuccessFragment(){
+	}
+
 	/**
 	 * Any status other than "fail" (ignoring case) counts as success. The status must not be null,
-	 * because onCreateView and the button handler call equalsIgnoreCase on it.
+	 * because onCreateView and the button handler call equalsIgnoreCase on it. It is kept in the
+	 * arguments, so it survives the activity being recreated.
 	 */
 	public SuccessFragment(String status){
-		statusString = status;
+		Bundle arguments = new Bundle();
+		arguments.putString("status", status);
+		setArguments(arguments);
 	}
 	
 	public void onCreate(Bundle saved) {
 		super.onCreate(saved);
+		statusString = getArguments().getString("status");
 		// Set up before any view exists. deleteAllRecordsFromTable and getAddressFromDb both
 		// depend on this helper.
 		helper = new DBHelper(ApplicationData.applicationContext);
@@ -326,6 +334,7 @@ public class SuccessFragment extends BaseContainerFragment{
 				address = plot_no + " ," + street_name + " ," + area_name + " ," + landmark + " ," + postalcode;
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return userDetailsDto;
 	}

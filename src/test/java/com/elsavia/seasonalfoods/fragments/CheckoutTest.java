@@ -11,13 +11,19 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TimePicker;
 
+import com.elsavia.seasonalfoods.R;
 import com.elsavia.seasonalfoods.constants.OnlineFoodCostants;
 import com.elsavia.seasonalfoods.context.ApplicationData;
 import com.elsavia.seasonalfoods.db.DBHelper;
+import com.elsavia.seasonalfoods.db.SharedDB;
 import com.elsavia.seasonalfoods.launch.Phone;
+import com.elsavia.seasonalfoods.utils.DeliveryChargeDto;
+import com.elsavia.seasonalfoods.utils.SaveAmount;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -193,6 +200,95 @@ public class CheckoutTest {
 		assertEquals(OnlineFoodCostants.orders_header, p.text("title"));
 		assertEquals(0, new DBHelper(ApplicationData.applicationContext).getReadableDatabase()
 				.rawQuery("select * from cart_items", null).getCount());
+	}
+
+	/** Opens the future date screen in place of the shown one, with the opening hours as PlaceOrderFragment passes them. */
+	static Phone futureDate(Phone p) {
+		Bundle args = new Bundle();
+		args.putString("restStartTime", "12:00 AM");
+		args.putString("restEndTime", "11:59 PM");
+		args.putString("paymentMode", "COD");
+		args.putSerializable("totalCartItems", SaveAmount.getSavedAmountInstance().getTotalCartItems());
+		FutureDateFragment screen = new FutureDateFragment();
+		screen.setArguments(args);
+		((BaseContainerFragment) ((FragmentActivity) p.activity()).getSupportFragmentManager()
+				.findFragmentById(R.id.realtabcontent)).replaceFragment(screen, false, null);
+		return p.settle();
+	}
+
+	static void setPickerHour(int hour) throws Exception {
+		Field picker = TimePickerDialog.class.getDeclaredField("mTimePicker");
+		picker.setAccessible(true);
+		((TimePicker) picker.get(Phone.dialog())).setHour(hour);
+	}
+
+	@Test
+	public void recurringDeliveryNamesTheWeekdayChosenLast() throws Exception {
+		Phone p = checkout().tap("delivery_recuring").tap("button_two").tap("selectTimeHere");
+		setPickerHour(13);
+		p.tapText("OK").tap("button_three");
+		assertTrue(p.text("select_date_time_head"), p.text("select_date_time_head").startsWith("Selected Day & Time :Tue  @ 1:00"));
+		p.tap("countinue");
+		assertTrue(p.text("deliveryDatetimeText"), p.text("deliveryDatetimeText").startsWith("Tue ,1:00"));
+	}
+
+	@Test
+	public void aTimeIsTakenOnOkAndNotOnCancel() throws Exception {
+		Phone p = checkout().tap("delivery_recuring").tap("button_three").tap("selectTimeHere");
+		setPickerHour(13);
+		p.tapText("Cancel").tap("countinue");
+		assertEquals("Please Select Week day and Time", message());
+		p.tapText("OK").tap("selectTimeHere").tapText("OK").tap("countinue");
+		assertEquals("Tue ,12:00 AM", p.text("deliveryDatetimeText"));
+
+		futureDate(p).tap("selectTime").tapText("OK");
+		assertEquals("12:00 AM", p.text("selectTime"));
+		p.tap("selectTime");
+		setPickerHour(13);
+		p.tapText("Cancel");
+		assertEquals("12:00 AM", p.text("selectTime"));
+	}
+
+	@Test
+	public void deliveryTimesWorkInAnotherLanguage() throws Exception {
+		Phone p = checkout();
+		Locale before = Locale.getDefault();
+		Locale.setDefault(new Locale("es", "ES"));
+		try {
+			p.tap("delivery_future_date").row("order_timings_listview", 1).tap("ok");
+			assertTrue(p.text("deliveryDatetimeText"), p.text("deliveryDatetimeText").matches(" @ \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d [AP]M-\\d\\d:\\d\\d [AP]M"));
+			p.tap("delivery_recuring");
+			assertEquals("Select day and time", p.text("select_date_time_head"));
+			futureDate(p).tap("selectDate").tapText("OK").tap("selectTime").tapText("OK").tap("futureContinue");
+			Calendar tomorrow = Calendar.getInstance();
+			tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+			assertEquals(String.valueOf(tomorrow.get(Calendar.DAY_OF_WEEK)), ApplicationData.getDayId());
+		} finally {
+			Locale.setDefault(before);
+		}
+	}
+
+	/** Delivery details saved without a charge, which read back as "NO VALUE". */
+	static void unsetDeliveryCharge() {
+		DeliveryChargeDto delivery = SharedDB.getDeliveryDetails(RuntimeEnvironment.getApplication());
+		delivery.setDelivery_charge(null);
+		SharedDB.saveDeliverDetails(RuntimeEnvironment.getApplication(), delivery);
+	}
+
+	@Test
+	public void promoCodeIsVerifiedWithoutAStoredDeliveryCharge() {
+		Phone p = checkout();
+		unsetDeliveryCharge();
+		p.tap("coupons_val").tap("promocode").type("promocodeID", "TREAT25").tap("verify").tapText("OK");
+		assertEquals("₹ 80.00", p.text("taota_val"));
+	}
+
+	@Test
+	public void couponIsVerifiedWithoutAStoredDeliveryCharge() {
+		Phone p = checkout();
+		unsetDeliveryCharge();
+		p.tap("coupons_val").tap("coupons").row("list_viewcoupons1", 1).tapText("OK");
+		assertEquals("Discount ₹ 30", p.text("coupons_amount"));
 	}
 
 }

@@ -81,6 +81,17 @@ public class OnlinePaymentTest {
 	}
 
 	@Test
+	public void theActivityIsRecreatedOnTheResultScreen() throws Exception {
+		Phone p = orderOnline("online_payment");
+		payOnGateway(p, Phone.server().orders().get(0).getString("order_id"));
+		assertEquals("Failure:", p.text("tv_status"));
+		// As after a rotation: the saved screens are restored, then the current tab (the unpaid cart) is shown.
+		p.activity().recreate();
+		p.settle();
+		assertEquals("₹ 105.00", p.text("total_orderVal"));
+	}
+
+	@Test
 	public void payuPaidConfirmsTheOrderAndEmptiesTheCart() throws Exception {
 		Phone p = orderOnline("online_payment");
 		String orderId = Phone.server().orders().get(0).getString("order_id");
