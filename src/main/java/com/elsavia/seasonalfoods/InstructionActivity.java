@@ -23,7 +23,7 @@ public class InstructionActivity extends Activity {
 	private ArrayList<String> imagesArr;
 	public Button getImage;
 	private TextView noConnection_message;
-	private static int  currentPage = 0;
+	private int  currentPage = 0;
 	private static int NUM_PAGES = 0;
 	
 	@Override

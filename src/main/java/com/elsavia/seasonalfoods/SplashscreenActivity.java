@@ -42,6 +42,7 @@ public class SplashscreenActivity extends Activity{
 	private String regId;
 	private AsyncTask<Void, Void, Void> mRegisterTask;
 	private String uuid;
+	private final Handler splashHandler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -113,9 +114,8 @@ public class SplashscreenActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every onResume posts its own delayed run, so resuming twice within the delay schedules
-		// navigation twice.
-		new Handler().postDelayed(new Runnable() {
+		// Every onResume posts its own delayed run; onPause drops it if the user leaves first.
+		splashHandler.postDelayed(new Runnable() {
 			 
             /*
              * Showing splash screen with a timer.
@@ -143,6 +143,11 @@ public class SplashscreenActivity extends Activity{
         		}
             }
         }, SPLASH_TIME_OUT);
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		splashHandler.removeCallbacksAndMessages(null);
 	}
 	/** register into the GCM **/
 	private void registertoGCM(){

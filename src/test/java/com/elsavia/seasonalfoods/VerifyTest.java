@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.elsavia.seasonalfoods.constants.OnlineFoodCostants;
 import com.elsavia.seasonalfoods.db.SharedDB;
 import com.elsavia.seasonalfoods.launch.Phone;
 
@@ -11,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
@@ -44,5 +48,14 @@ public class VerifyTest {
 		phone.tap("ok");
 		assertEquals(LoginActivity.class, phone.activity().getClass());
 		assertEquals("Login", phone.text("tv_login1"));
+	}
+
+	@Test
+	public void backFromTheLoginOpenedAfterTheCodeAndThenFromSignUpOpensTheAccount() {
+		Phone phone = new Phone().startInArea(0, 1).start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		phone.tap("back");
+		assertEquals(OnlineFoodCostants.signup, phone.text("title"));
+		phone.tap("back");
+		assertEquals(OnlineFoodCostants.account, phone.text("title"));
 	}
 }

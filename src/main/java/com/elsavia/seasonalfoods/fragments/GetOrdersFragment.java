@@ -55,11 +55,13 @@ public class GetOrdersFragment extends BaseContainerFragment {
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// The inflated layout is kept in a field. When the view is recreated, it is detached from
-		// its old parent and returned as is, without reloading the orders.
+		// its old parent (onDestroyView may have emptied that already) and returned as is, without
+		// reloading the orders.
 		if (mLayout != null) {
 			ViewGroup parentViewGroup = (ViewGroup) mLayout.getParent();
-
-			parentViewGroup.removeView(mLayout);
+			if (parentViewGroup != null) {
+				parentViewGroup.removeView(mLayout);
+			}
 
 			return mLayout;
 		}

@@ -207,7 +207,7 @@ public class LoginFragment extends BaseContainerFragment implements View.OnClick
             pDialog.setCancelable(false);
             pDialog.show();
 			// Connectivity is checked once, before the request. onPostExecute trusts this
-			// snapshot, not how the request actually went.
+			// snapshot and whether a response came back, not how the connection actually went.
 			isConnectedToInternet = ServiceHandler.isConnectedToInternet(mContext);
 		}
 
@@ -247,9 +247,10 @@ public class LoginFragment extends BaseContainerFragment implements View.OnClick
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				response = null;
 			}
-			// The raw response is returned even when parsing or saving failed, because the catch
-			// only prints the trace.
+			// No response is returned when the call, parsing or saving failed, so that is not
+			// taken for a login.
 			return response;
 
 		}		
@@ -261,7 +262,7 @@ public class LoginFragment extends BaseContainerFragment implements View.OnClick
 			pDialog.dismiss();
 			
             // Online, any body that lacks the text "error_msg" counts as a successful login.
-            if (isConnectedToInternet) {
+            if (isConnectedToInternet && result != null) {
 
 
                 if (result.contains("error_msg")) {

@@ -184,6 +184,11 @@ public class OTPFragment extends BaseContainerFragment implements View.OnClickLi
 
             super.onPostExecute(result);
             pDialog.dismiss();
+            // A failed call leaves no body at all, which is shown as a server error.
+            if (result == null) {
+                CommonAlert.errorMessage(mContext, OnlineFoodCostants.server_error);
+                return;
+            }
             // The outcome below rests on substring checks of the raw text, not on these fields.
             // getString throws when a key is absent, so a body with only one of the keys lands in
             // the catch.

@@ -67,10 +67,11 @@ public class OrderDetaisFragment extends BaseContainerFragment implements View.O
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// The view is inflated once and kept. On a later onCreateView it is detached from its old
-		// parent first, because a view can have only one parent. Arguments are read only on that
-		// first inflation.
+		// parent first, if onDestroyView has not emptied that already, because a view can have only
+		// one parent. Arguments are read only on that first inflation.
 		if (mLayout != null) {
-			((ViewGroup) mLayout.getParent()).removeView(mLayout);
+			if (mLayout.getParent() != null)
+				((ViewGroup) mLayout.getParent()).removeView(mLayout);
 		} else {
 			mLayout = inflater.inflate(R.layout.ordered_dertels_list,container,false);
 			mContext = getActivity();
@@ -231,6 +232,11 @@ public class OrderDetaisFragment extends BaseContainerFragment implements View.O
 				parentViewGroup.removeAllViews();
 			}
 		}
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		helper.close();
 	}
 	private class GetOrderItemsAsync extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog pDialog;

@@ -113,22 +113,22 @@ public class SignupFragment extends BaseContainerFragment implements View.OnClic
 	public void onClick(View v){
 		switch (v.getId()) {
 		// The back target depends on the "singupVal" argument. "cart" and "orders" return to their
-		// own screens, while "account", "invitefriend" and any other value go to AccountFragment.
-		// main_layout is hidden after each switch.
+		// own screens, while "account", "invitefriend", any other value and none go to
+		// AccountFragment. main_layout is hidden after each switch.
 		case R.id.back:
-			if (singupVal.equals("cart")) {
+			if ("cart".equals(singupVal)) {
 				replaceFragment(new CartItemsFragment(), false,OnlineFoodCostants.to_right);
 				main_layout.setVisibility(View.GONE);
 
-			} else if (singupVal.equals("orders")) {
+			} else if ("orders".equals(singupVal)) {
 				replaceFragment(new GetOrdersFragment(),false,OnlineFoodCostants.to_right);
 				main_layout.setVisibility(View.GONE);
 
-			} else if (singupVal.equals("account")) {
+			} else if ("account".equals(singupVal)) {
 				replaceFragment(new AccountFragment(),false,OnlineFoodCostants.to_right);
 				main_layout.setVisibility(View.GONE);
 
-			} else if (singupVal.equals("invitefriend")) {
+			} else if ("invitefriend".equals(singupVal)) {
 				replaceFragment(new AccountFragment(),false,OnlineFoodCostants.to_right);
 				main_layout.setVisibility(View.GONE);
 
@@ -253,7 +253,7 @@ public class SignupFragment extends BaseContainerFragment implements View.OnClic
 			pDialog.setCancelable(false);
 			pDialog.show();
 			// Connectivity is sampled once on the UI thread before the request. onPostExecute uses
-			// this snapshot, not the request outcome, to choose between server_error and the
+			// this snapshot and the keys read from the reply to choose between server_error and the
 			// response messages.
 			isConnectedToInternet = ServiceHandler.isConnectedToInternet(mContext);
 
@@ -303,9 +303,9 @@ public class SignupFragment extends BaseContainerFragment implements View.OnClic
 			super.onPostExecute(result);
 			pDialog.dismiss();
 
-			if (isConnectedToInternet) {
-				// A success message wins even if error_msg was also present. The error may still
-				// be null here when the response carried neither key or failed to parse.
+			// A failed call or a reply with neither key counts as a server error.
+			if (isConnectedToInternet && (success != null || error != null)) {
+				// A success message wins even if error_msg was also present.
 				if (success != null)
 					successMessage(getActivity(), success);
 				else

@@ -115,6 +115,24 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aFailedCallOnTheCodeOrLoginScreenShowsTheServerError() {
+		signUp();
+		String verify = OnlineFoodCostants.VERIFICATION_CODE, login = OnlineFoodCostants.USER_LOGIN;
+		OnlineFoodCostants.VERIFICATION_CODE = "http://127.0.0.1:1/phpexpert_OTPverify.php";
+		OnlineFoodCostants.USER_LOGIN = "http://127.0.0.1:1/phpexpert_login.php";
+		try {
+			phone.type("verifyCode", Phone.server().lastOtp("9876543210"));
+			assertEquals(OnlineFoodCostants.server_error, alertAfter("submitVerify"));
+			phone.tapText("FOOD").tapText("ACCOUNT");
+			logIn("demo@example.com", "demo123");
+			assertEquals(OnlineFoodCostants.server_error, message());
+		} finally {
+			OnlineFoodCostants.VERIFICATION_CODE = verify;
+			OnlineFoodCostants.USER_LOGIN = login;
+		}
+	}
+
+	@Test
 	public void logInChecksTheFieldsAndStoresTheUser() {
 		phone.row("list_Viewprofile", 3).tap("tv_login");
 		assertEquals(OnlineFoodCostants.all_fields, alertAfter("tv_login1"));

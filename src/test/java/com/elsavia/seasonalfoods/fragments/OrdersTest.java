@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.elsavia.seasonalfoods.R;
 import com.elsavia.seasonalfoods.constants.OnlineFoodCostants;
 import com.elsavia.seasonalfoods.context.ApplicationData;
 import com.elsavia.seasonalfoods.db.DBHelper;
@@ -97,6 +100,24 @@ public class OrdersTest {
 		phone.tap("back");
 		assertEquals("ORDERS", phone.text("title"));
 		assertEquals("Masala Dosa,Dal Tadka", phone.text("item_names"));
+	}
+
+	/** Opens a screen over the shown one on the back stack, then presses back to return to it. */
+	private static Phone coverAndGoBack(Phone phone) {
+		((FragmentActivity) phone.activity()).getSupportFragmentManager().beginTransaction()
+				.replace(R.id.realtabcontent, new Fragment()).addToBackStack(null).commit();
+		return phone.settle().back();
+	}
+
+	@Test
+	public void theOrdersAndAnOrdersDetailsShowAgainWhenBackReturnsToThem() throws Exception {
+		placeOrder();
+		Phone phone = coverAndGoBack(logIn(new Phone().startInArea(0, 1)).tapText("ORDERS"));
+		assertEquals("Masala Dosa,Dal Tadka", phone.text("item_names"));
+
+		coverAndGoBack(phone.row("oders_list_id", 0));
+		assertEquals("ORDER DETAILS", phone.text("title"));
+		assertEquals("₹280.0", phone.text("totalorderPrice"));
 	}
 
 	@Test
