@@ -231,7 +231,7 @@ public class LoginFragment extends BaseContainerFragment implements View.OnClick
 				// Promo fields come from the same login response and are stored before the user
 				// details. Any exception skips all the saves that follow it.
 				userDetailsDto = OnlineFoodParser.userRegParsing(response);
-				// An error reply carries no user, and the parser's fields still hold the last one.
+				// An error reply carries no user.
 				if (userDetailsDto.getError() == null) {
 					PromocCodeDto promocCodeDto=new PromocCodeDto();
 					promocCodeDto.setDisplay_message(userDetailsDto.getDisplay_message());

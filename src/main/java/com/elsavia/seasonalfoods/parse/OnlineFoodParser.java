@@ -79,6 +79,7 @@ public class OnlineFoodParser {
 				    	String service_charge_fee = searchResultJsonArr.getJSONObject(i).getString("service_charge_fee");
 				    	String packaging_charge_type = searchResultJsonArr.getJSONObject(i).getString("packaging_charge_type");
 				    	String packaging_charge_fee = searchResultJsonArr.getJSONObject(i).getString("packaging_charge_fee");
+				    	shop_salestax_percentage = shop_servicevat_percentage = null;
 				    	if (searchResultJsonArr.getJSONObject(i).has("shop_salestax_percentage")) {
 				    		shop_salestax_percentage = searchResultJsonArr.getJSONObject(i).getString("shop_salestax_percentage");
 						}
@@ -270,6 +271,7 @@ public class OnlineFoodParser {
 						String service_charge_fee = searchResultJsonArr.getJSONObject(i).getString("service_charge_fee");
 						String packaging_charge_type = searchResultJsonArr.getJSONObject(i).getString("packaging_charge_type");
 						String packaging_charge_fee = searchResultJsonArr.getJSONObject(i).getString("packaging_charge_fee");
+						shop_salestax_percentage = shop_servicevat_percentage = null;
 						if(searchResultJsonArr.getJSONObject(i).has("shop_salestax_percentage")){
 							shop_salestax_percentage = searchResultJsonArr.getJSONObject(i).getString("shop_salestax_percentage");
 						}
@@ -392,6 +394,8 @@ public class OnlineFoodParser {
 		String currentDateandTime = sdf.format(new Date());
 
 		UserDetailsDto loginSuccessUserDetails = new UserDetailsDto();
+		success = error = display_message = sent_message = promocode = user_id = guest_discount = first_name = last_name = null;
+		user_email = user_pass = user_phone = user_city = user_postcode = company_streetNo = company_street = user_address = success_msg = null;
 		try {
 
 			JSONObject jsonObject = new JSONObject(result);
@@ -511,9 +515,11 @@ public class OnlineFoodParser {
 			contentValues.put("postalcode", user_postcode);
 			contentValues.put("created_date", currentDateandTime);
 			
-			// Only a reply with a user has its address: the static fields still hold the last one.
-			if (jsonObject.has("user_id"))
+			// Only a reply with a user has its address; a repeated login replaces that user's rows.
+			if (jsonObject.has("user_id")) {
+				database.delete("address_table", "user_id = ?", new String[] { user_id });
 				database.insert("address_table", null, contentValues);
+			}
 			
 			if(jsonObject.has("deliver_addresses")){
 				JSONArray deliver_addressesArray = jsonObject.getJSONArray("deliver_addresses");
@@ -585,6 +591,7 @@ public class OnlineFoodParser {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		database.close();
 		return loginSuccessUserDetails;
 
 	}
@@ -637,6 +644,7 @@ public class OnlineFoodParser {
 					
 					JSONObject chargesJsonObj = orderJsonArr.getJSONObject(i).getJSONObject("charges");
 					
+					deliveryChrg = VatTax = SalesTaxAmount = disCupnPrice = null;
 					if(chargesJsonObj.has("deliveryChrg")){
 						deliveryChrg = chargesJsonObj.getString("deliveryChrg");
 					}
@@ -682,8 +690,8 @@ public class OnlineFoodParser {
 					}
 					if (orderJsonArr.getJSONObject(i).has("charges")) {
 						JSONObject jsonObject = orderJsonArr.getJSONObject(i).getJSONObject("charges");
-						String deliveryChrg = jsonObject.getString("deliveryChrg");
-						String disCupnPrice = jsonObject.getString("disCupnPrice");
+						String deliveryChrg = jsonObject.optString("deliveryChrg", null);
+						String disCupnPrice = jsonObject.optString("disCupnPrice", null);
 						
 						HashMap<String, String> hashCharges = new HashMap<String, String>();
 						hashCharges.put("deliveryChrg", deliveryChrg);
@@ -1027,6 +1035,7 @@ public class OnlineFoodParser {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			status = null;
 		}
 		
 		return status;
