@@ -218,7 +218,7 @@ public class CartItemsFragment extends BaseContainerFragment implements View.OnC
 			// charge.
 			double service = sum * (serviceTax / 100d);
 			double vat = sum * (vatCharge / 100d);
-			 mTotatal = String.format("%1.2f", sum);
+			 mTotatal = String.format(Locale.US, "%1.2f", sum);
 			/* calculate total price of items in list */
 			orderValue.setText(rupee_symbole + " " + mTotatal);
 
@@ -486,7 +486,7 @@ public class CartItemsFragment extends BaseContainerFragment implements View.OnC
 		}
 		double service = sum1 * (serviceTax / 100d);
 		double vat = sum1 * (vatCharge / 100d);
-		 mTotatal = String.format("%1.2f", sum1);
+		 mTotatal = String.format(Locale.US, "%1.2f", sum1);
 		orderValue.setText(rupee_symbole +" "+ mTotatal);
 		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 		Double serviceTax_two = Double.valueOf(df.format(service));

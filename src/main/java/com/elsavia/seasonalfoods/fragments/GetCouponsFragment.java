@@ -34,6 +34,7 @@ import com.elsavia.seasonalfoods.utils.SharedbDto;
 import com.elsavia.seasonalfoods.utils.UserDetailsDto;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -404,7 +405,7 @@ public class GetCouponsFragment extends BaseContainerFragment implements
 
 		total_without_serviceVat = sum + deliveryAmount;
 
-		String totalAmount = String.format("%1.2f", total_without_serviceVat);
+		String totalAmount = String.format(Locale.US, "%1.2f", total_without_serviceVat);
 		return totalAmount;
 	}
 

@@ -271,7 +271,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
             couponOffer = Float.parseFloat(couponVal);
             total = total_with_deliveryCharge - couponOffer;
             coupons_amount.setText("Discount " + ruppeSymbole + " " + couponVal);
-            mTaotal_service_vat_two = String.format("%.02f", total);
+            mTaotal_service_vat_two = String.format(Locale.US, "%.02f", total);
             total_val.setText(ruppeSymbole + " " + mTaotal_service_vat_two);
             SaveAmount.getSavedAmountInstance().setOrderAmount(String.valueOf(mTaotal_service_vat_two));
             coupons_val.setVisibility(View.INVISIBLE);
@@ -281,7 +281,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
             couponOffer = Float.parseFloat(promocodeVal);
             total = total_with_deliveryCharge - couponOffer;
             coupons_amount.setText("Discount " + ruppeSymbole + " " + promocodeVal);
-            mTaotal_service_vat_two = String.format("%.02f", total);
+            mTaotal_service_vat_two = String.format(Locale.US, "%.02f", total);
             total_val.setText(ruppeSymbole + " " + mTaotal_service_vat_two);
             SaveAmount.getSavedAmountInstance().setOrderAmount(String.valueOf(mTaotal_service_vat_two));
             coupons_val.setVisibility(View.INVISIBLE);
@@ -814,7 +814,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
                 sum = sum + total;
             }
             float total_without_serviceVat = sum + deliveryAmount;
-            totalAmount = String.format("%1.2f", total_without_serviceVat);
+            totalAmount = String.format(Locale.US, "%1.2f", total_without_serviceVat);
         } else {
             totalAmount = String.valueOf("0");
         }
@@ -837,7 +837,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
                     previousAmount = Float.parseFloat(mTaotal_service_vat_two);
                     total = previousAmount - couponOffer;
                     coupons_amount.setText("Discount " + ruppeSymbole + " " + mPromocodeVal);
-                    mTaotal_service_vat_two = String.format("%.02f", total);
+                    mTaotal_service_vat_two = String.format(Locale.US, "%.02f", total);
                     total_val.setText(ruppeSymbole + " " + mTaotal_service_vat_two);
                     SaveAmount.getSavedAmountInstance().setOrderAmount(String.valueOf(mTaotal_service_vat_two));
                     coupons_val.setVisibility(View.INVISIBLE);

@@ -283,6 +283,19 @@ public class CheckoutTest {
 		assertEquals("₹ 80.00", p.text("taota_val"));
 	}
 
+	/** A device whose locale writes decimals with a comma: the amount the payment gateway gets still reads as a number. */
+	@Test
+	public void aPromoCodeLeavesAnOrderAmountWithADotInACommaLocale() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			checkout().tap("coupons_val").tap("promocode").type("promocodeID", "TREAT25").tap("verify").tapText("OK");
+			assertEquals("80.00", SaveAmount.getSavedAmountInstance().getOrderAmount());
+		} finally {
+			Locale.setDefault(before);
+		}
+	}
+
 	@Test
 	public void couponIsVerifiedWithoutAStoredDeliveryCharge() {
 		Phone p = checkout();
