@@ -58,6 +58,12 @@ public class FoodBundleListFragment extends BaseContainerFragment implements Vie
 		database = helper.getWritableDatabase();
 	}
 	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		helper.close();
+	}
+	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) 
 	{
 		mLayout = inflater.inflate(R.layout.selecting_food_type_description, container, false);

@@ -94,10 +94,16 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The writable database opened here is reused for every cart query and write made by the
-		// adapter.
+		// adapter, and closed when the fragment is destroyed.
 		dbOperations = new CommonDatabaseOperations();
 		helper1 = new DBHelper(ApplicationData.applicationContext);
 		database1 = helper1.getWritableDatabase();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		helper1.close();
 	}
 
 	@Override
