@@ -41,20 +41,14 @@ public class CommonDatabaseOperations {
 	 * @return cursor which returned by database
 	 */
 	public Cursor getselectedCursor(String queryStatement) {
-		Cursor cursor = null;
-
 		// The query runs with no bound arguments, so queryStatement must be complete SQL. The
 		// caller owns the returned cursor and must close it.
-		cursor = database.rawQuery(queryStatement, null);
-		return cursor;
+		return database.rawQuery(queryStatement, null);
 	}
 
 	public Cursor getselectedCursor(String query, String uuid) {
-		Cursor cursor = null;
-
 		// The query must contain exactly one "?" placeholder, which uuid fills.
-		cursor = database.rawQuery(query, new String[] { uuid });
-		return cursor;
+		return database.rawQuery(query, new String[] { uuid });
 	}
 
 	/**
@@ -180,15 +174,15 @@ public class CommonDatabaseOperations {
 		SQLiteDatabase database = helper.getWritableDatabase();
 		// The counts printed before and after the insert come from the constructor's connection,
 		// not the one that inserts.
-		Cursor vac = getselectedCursor("select * from " + tableName);
-		System.out.println("no of records before :" + vac.getCount());
-		vac.close();
+		Cursor countCursor = getselectedCursor("select * from " + tableName);
+		System.out.println("no of records before :" + countCursor.getCount());
+		countCursor.close();
 		// insert reports a rejected row as -1 rather than throwing.
 		database.insert(tableName, null, values);
-		vac = getselectedCursor("select * from " + tableName);
-		System.out.println("saveRecordToDB: " + vac.getCount()
+		countCursor = getselectedCursor("select * from " + tableName);
+		System.out.println("saveRecordToDB: " + countCursor.getCount()
 				+ " records inserted into " + tableName);
-		vac.close();
+		countCursor.close();
 		database.close();
 
 	}
@@ -258,24 +252,24 @@ public class CommonDatabaseOperations {
 		return illness;
 	}
 
-	public String getSelectedAllergyNameFromDB(String illnessTypeUUID) {
-		String illness = null;
+	public String getSelectedAllergyNameFromDB(String allergyId) {
+		String allergyName = null;
 		Cursor cursor = null;
 		// The parameter is matched against the allergies ID column. Returns null if not found,
 		// else column index 1.
 		cursor = database.rawQuery("select * from allergies where ID = ?",
-				new String[] { illnessTypeUUID });
+				new String[] { allergyId });
 		if (cursor.getCount() > 0) {
 			if (cursor.moveToFirst()) {
-				illness = cursor.getString(1);
+				allergyName = cursor.getString(1);
 			}
 		}
 		cursor.close();
-		return illness;
+		return allergyName;
 	}
 
 	public String getSelectedIllnessIDAndName(String illnessTypeUUID) {
-		String severity = " ";
+		String illnessIdAndName = " ";
 		Cursor cursor = null;
 		cursor = database.rawQuery("select * from illness_types where UUID = ?",
 				new String[] { illnessTypeUUID });
@@ -284,12 +278,12 @@ public class CommonDatabaseOperations {
 				// Joins the integer at column 0 with upper-cased column 3, e.g. 5 and "cold" give
 				// "5_COLD". Column 3 must not be null here. A single space is returned when not
 				// found.
-				severity = cursor.getInt(0) + "_"
+				illnessIdAndName = cursor.getInt(0) + "_"
 						+ cursor.getString(3).toUpperCase();
 			}
 		}
 		cursor.close();
-		return severity;
+		return illnessIdAndName;
 	}
 
 	public String getSelectedIllnessEndDate(String illnessTypeUUID) {
@@ -325,12 +319,12 @@ public class CommonDatabaseOperations {
 		return " ";
 	}
 
-	public String getSelectedAllergyEndDate(String illnessTypeUUID) {
+	public String getSelectedAllergyEndDate(String allergyUUID) {
 		// Returns an empty string, not a space, when no allergy row matches.
 		String endDate = "";
 		Cursor cursor = database.rawQuery(
 				"select ALLERGY_END_DATE from baby_allergies where UUID = ?",
-				new String[] { illnessTypeUUID });
+				new String[] { allergyUUID });
 		System.out.println("count issssssssss:::" + cursor.getCount());
 		if (cursor.getCount() > 0) {
 			if (cursor.moveToFirst()) {

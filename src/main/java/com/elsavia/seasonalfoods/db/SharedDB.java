@@ -195,13 +195,13 @@ public class SharedDB {
     public static ArrayList<HashMap<String, String>> currentTasks;
 
     //inital Instructions
-    public static void savinitailInstruction(Context activity,String enterTOfood){
+    public static void savinitailInstruction(Context activity,String initialInstruction){
         // Each method looks up the file again from the Context it is given and overwrites the
         // static field. The static preference and editor fields therefore only hold whatever the
         // most recent call used.
         initialInsructionsPreferences = activity.getSharedPreferences(INITIALSINSTRUCTIONS, Context.MODE_PRIVATE);
         initialInstEditor = initialInsructionsPreferences.edit();
-        initialInstEditor.putString(initailinst,enterTOfood);
+        initialInstEditor.putString(initailinst,initialInstruction);
         // commit writes to disk synchronously on the calling thread before returning; its boolean
         // result is not checked here or in any other method of this class.
         initialInstEditor.commit();
@@ -211,8 +211,7 @@ public class SharedDB {
                 Context.MODE_PRIVATE);
         // Returns "NO VALUE" until savinitailInstruction has run, and again after
         // clearinitailInstruction.
-        String enterTOfood = initialInsructionsPreferences.getString(initailinst, defaultVal);
-        return enterTOfood;
+        return initialInsructionsPreferences.getString(initailinst, defaultVal);
     }
     public static void clearinitailInstruction(Context context)
     {
@@ -239,8 +238,7 @@ public class SharedDB {
     public static String getEnteredToFood(Context activity){
         enteredTOFoodPrefernces = activity.getSharedPreferences(ENTEREDTOFOODPREFERENCES,
                 Context.MODE_PRIVATE);
-        String enterTOfood = enteredTOFoodPrefernces.getString("entered", defaultVal);
-        return enterTOfood;
+        return enteredTOFoodPrefernces.getString("entered", defaultVal);
     }
     public static void clearEnteredTo(Context context)
     {
@@ -266,8 +264,7 @@ public class SharedDB {
                 Context.MODE_PRIVATE);
         // Returns "NO VALUE" both before any save and after clearOptisCorrectOrnot, so callers
         // cannot tell those two states apart.
-        String otp_verify = otpPreferences.getString(otpverification, defaultVal);
-        return otp_verify;
+        return otpPreferences.getString(otpverification, defaultVal);
     }
     public static void clearOptisCorrectOrnot(Context context)
     {
@@ -294,8 +291,7 @@ public class SharedDB {
                 Context.MODE_PRIVATE);
         // The charge comes back as a string. Callers must check for "NO VALUE" before parsing it;
         // for example, Double.parseDouble("NO VALUE") throws NumberFormatException.
-        String delCharge = finalDeliveryChargePreferences.getString(finalDeliveryCharge, defaultVal);
-        return delCharge;
+        return finalDeliveryChargePreferences.getString(finalDeliveryCharge, defaultVal);
     }
     public static void clearFinalDeliveryCharge(Context context)
     {
@@ -320,8 +316,7 @@ public class SharedDB {
         successOrderIdPreferences = activity.getSharedPreferences(SUCCESSORDERIDPREFERENCES,
                 Context.MODE_PRIVATE);
         // Holds only the most recent order id; each save overwrites the previous one.
-        String order_id = successOrderIdPreferences.getString(successOrderId, defaultVal);
-        return order_id;
+        return successOrderIdPreferences.getString(successOrderId, defaultVal);
     }
     public static void clearSuccessOrderID(Context context)
     {
@@ -347,9 +342,7 @@ public class SharedDB {
     public static String getAddOns(Context context) {
         addOnsPreferences = context.getSharedPreferences(ADDONSPREFERENCES,
                 Context.MODE_PRIVATE);
-        String add_ons = addOnsPreferences.getString(addOns, defaultVal);
-
-        return add_ons;
+        return addOnsPreferences.getString(addOns, defaultVal);
     }
 
     //Clearing Add Ons From SharedPrefrences
@@ -374,9 +367,7 @@ public class SharedDB {
     public static String getDiscount(Context context) {
         discountPreferences = context.getSharedPreferences(DISCOUNTPREFERENCES,
                 Context.MODE_PRIVATE);
-        String mDiscountVal = discountPreferences.getString(discount, defaultVal);
-
-        return mDiscountVal;
+        return discountPreferences.getString(discount, defaultVal);
     }
 
     //Clearing discount From SharedPrefrences
@@ -487,9 +478,7 @@ public class SharedDB {
         backsharedpreference = context.getSharedPreferences(BACKVALSHAREDPREFERENCES,
                 Context.MODE_PRIVATE);
         // The value is stored and returned as an opaque string; this class does not interpret it.
-        String backVal = backsharedpreference.getString(backgroungVal, defaultVal);
-
-        return backVal;
+        return backsharedpreference.getString(backgroungVal, defaultVal);
     }
 
     //Clearing Background value From SharedPrefrences
@@ -516,8 +505,7 @@ public class SharedDB {
         addionalInstructionPreferences = activity.getSharedPreferences(ADDITIONALINSTPREFERENCES,
                 Context.MODE_PRIVATE);
         // "NO VALUE" means no instructions were saved, or they were cleared after saving.
-        String adtional_text = addionalInstructionPreferences.getString(additionInst,defaultVal);
-        return adtional_text;
+        return addionalInstructionPreferences.getString(additionInst,defaultVal);
     }
 
     //clearing the Additional Instructions text
@@ -548,8 +536,7 @@ public class SharedDB {
         deliverytypePreferences = context.getSharedPreferences(DELIVERYTYPEPREFERENCES,
                 Context.MODE_PRIVATE);
         // Delivery type stays saved until clearDeliveryType runs; saving again overwrites it.
-        String deliverType = deliverytypePreferences.getString(delivery_type, defaultVal);
-        return deliverType;
+        return deliverytypePreferences.getString(delivery_type, defaultVal);
     }
 
     //clearing Value Of Delivery type from db
@@ -754,8 +741,7 @@ public class SharedDB {
     public static String getAddress(Context activity){
         addresspreferences = activity.getSharedPreferences(ADDRESSPREFERENCES,
                 Context.MODE_PRIVATE);
-        String addr = addresspreferences.getString(user_address, defaultVal);
-        return addr;
+        return addresspreferences.getString(user_address, defaultVal);
     }
 
     //clearing the current location of address into db
@@ -894,9 +880,8 @@ public class SharedDB {
     /*Adding user details here */
     public static void saveUserDetails(Context context, UserDetailsDto userdetailsdto) {
         //Shared Preferences to store and retrieve application user details.
-        SharedPreferences settings = context.getSharedPreferences(USERDETAILSSHAREDPREFERNCES, 0);
-        // The mode 0 passed above is the value of Context.MODE_PRIVATE. This local editor leaves
-        // the static editor fields untouched.
+        SharedPreferences settings = context.getSharedPreferences(USERDETAILSSHAREDPREFERNCES, Context.MODE_PRIVATE);
+        // This local editor leaves the static editor fields untouched.
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(user_name, userdetailsdto.getmUserName());
         editor.putString(user_id, userdetailsdto.getUser_id());
@@ -916,7 +901,7 @@ public class SharedDB {
     public static UserDetailsDto getUserDetails(Context context) {
         UserDetailsDto userDetailsDto = new UserDetailsDto();
         //Shared Preferences to store and retrieve application user details.
-        SharedPreferences settings = context.getSharedPreferences(USERDETAILSSHAREDPREFERNCES, 0);
+        SharedPreferences settings = context.getSharedPreferences(USERDETAILSSHAREDPREFERNCES, Context.MODE_PRIVATE);
 
         // Before saveUserDetails has run, or after clearUserDetailsPreference, all nine fields of
         // the returned DTO are "NO VALUE".
@@ -946,7 +931,7 @@ public class SharedDB {
 
     public static void clearUserDetailsPreference(Context context) {
         //Shared Preferences to store and retrieve application user details.
-        SharedPreferences settings = context.getSharedPreferences(USERDETAILSSHAREDPREFERNCES, 0);
+        SharedPreferences settings = context.getSharedPreferences(USERDETAILSSHAREDPREFERNCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Removes all nine user fields in one commit.
         editor.clear();
@@ -1008,9 +993,9 @@ public class SharedDB {
      * only the new item.
      */
     public static void clearFoodItems(Context context) {
-        // 0 is the value of Context.MODE_PRIVATE, so this is the same file that addFoodItems and
-        // getFoodItems use.
-        SharedPreferences prefs = context.getSharedPreferences(FOODITEMSPREFERENCES, 0);
+        // Same name and mode as in addFoodItems and getFoodItems, so this is the same file that
+        // they use.
+        SharedPreferences prefs = context.getSharedPreferences(FOODITEMSPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
         editor.commit();

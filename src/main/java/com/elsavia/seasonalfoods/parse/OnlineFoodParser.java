@@ -142,7 +142,7 @@ public class OnlineFoodParser {
 			     
 				 Iterator<String> it = foodJsonObject.keys();
 				 while (it.hasNext()) {
-				     String key = (String) it.next();
+				     String key = it.next();
 				     
 				     mainList.add(key);
 				    
@@ -339,8 +339,8 @@ public class OnlineFoodParser {
 		
 		ArrayList<HashMap<Integer, Object>> objArr = new ArrayList<HashMap<Integer,Object>>();
 		
-		ArrayList<HashMap<String, String>> objArr1 = new ArrayList<HashMap<String,String>>();
-		ArrayList<HashMap<String, String>> objArr2 = new ArrayList<HashMap<String,String>>();
+		ArrayList<HashMap<String, String>> setTypesArr = new ArrayList<HashMap<String,String>>();
+		ArrayList<HashMap<String, String>> advertisementImagesArr = new ArrayList<HashMap<String,String>>();
 		       try {
                      JSONObject jsonObject = new JSONObject(res);
                      
@@ -352,7 +352,7 @@ public class OnlineFoodParser {
                     	 hashMap.put("Image", jsonArray.getJSONObject(i).getString("Image"));
                     	 hashMap.put("is_bundle", jsonArray.getJSONObject(i).getString("is_bundle"));
                     	 
-                    	 objArr1.add(hashMap);
+                    	 setTypesArr.add(hashMap);
                     	 
                     	 Log.e("Image", jsonArray.getJSONObject(i).getString("Image"));
 					}
@@ -364,14 +364,14 @@ public class OnlineFoodParser {
  			
  			hashMap.put("Image", jsonArray1.getJSONObject(i).getString("Image"));
  			
- 			objArr2.add(hashMap);
+ 			advertisementImagesArr.add(hashMap);
  			
  			
 		}		
  		
   	HashMap<Integer, Object> totalhash = new HashMap<Integer, Object>();
-  	totalhash.put(0, objArr1);
-  	totalhash.put(1, objArr2);
+  	totalhash.put(0, setTypesArr);
+  	totalhash.put(1, advertisementImagesArr);
   	objArr.add(totalhash);
 		
   	return objArr;
@@ -791,7 +791,7 @@ public class OnlineFoodParser {
 			Iterator<String> keys = jsonObject.keys();
 
 			while (keys.hasNext()) {
-				String key = (String) keys.next();
+				String key = keys.next();
 				System.out.println("KEYS::" + key);
 
 				JSONArray itemsJsonArray = jsonObject.getJSONArray(key);
@@ -904,7 +904,7 @@ public class OnlineFoodParser {
 			Iterator<String> keys = jsonObject.keys();
 
 			while (keys.hasNext()) {
-				String key = (String) keys.next();
+				String key = keys.next();
 				System.out.println("KEYS::" + key);
 				bundleMainItems.add(key);
 				
