@@ -225,14 +225,14 @@ public class GetLocationActivity extends Activity implements AdapterView.OnItemC
 
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean handled = true;
 		// HOME finishes the screen; BACK and MENU are consumed and do nothing, so back navigation
 		// is disabled here.
-		if (paramInt == KeyEvent.KEYCODE_HOME)
+		if (keyCode == KeyEvent.KEYCODE_HOME)
 			onUserLeaveHint();
-		else if ((paramInt != KeyEvent.KEYCODE_BACK) && (paramInt != KeyEvent.KEYCODE_MENU))
+		else if ((keyCode != KeyEvent.KEYCODE_BACK) && (keyCode != KeyEvent.KEYCODE_MENU))
 			handled = false;
 		return handled;
 	}

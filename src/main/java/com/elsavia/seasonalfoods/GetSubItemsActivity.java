@@ -41,7 +41,7 @@ public class GetSubItemsActivity extends Activity implements AdapterView.OnItemC
 		
 		subItemsList = (ListView) findViewById(R.id.sub_item_list);
 		loaction_header = (TextView) findViewById(R.id.headerId);
-		mainLocation = (String) getIntent().getStringExtra("mainLocation");
+		mainLocation = getIntent().getStringExtra("mainLocation");
 		loaction_header.setText("LOCATIONS");
 		// Each map is expected to hold delivery_areaName, postcode, delivery_charge, minimum_order
 		// and location, which onItemClick reads.
@@ -93,10 +93,10 @@ public class GetSubItemsActivity extends Activity implements AdapterView.OnItemC
 		
 		// Read before saveDeliverDetails below so it still holds the previously chosen area;
 		// swapping the order would make the comparison always match.
-		DeliveryChargeDto dto2 = SharedDB.getDeliveryDetails(this);
+		DeliveryChargeDto previousDeliveryDto = SharedDB.getDeliveryDetails(this);
 		
 		// A different delivery area invalidates the stored records
-		if (dto2.getDelivery_areaName().equals(delivery_areaName)) {
+		if (previousDeliveryDto.getDelivery_areaName().equals(delivery_areaName)) {
 			
 		}else{
 			CommonDatabaseOperations.deleteAllRecordsFromTableInApplication();
@@ -110,13 +110,13 @@ public class GetSubItemsActivity extends Activity implements AdapterView.OnItemC
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// Same key handling as GetLocationActivity: HOME finishes, BACK and MENU are swallowed.
 		boolean handled = true;
-		if (paramInt == KeyEvent.KEYCODE_HOME)
+		if (keyCode == KeyEvent.KEYCODE_HOME)
 			onUserLeaveHint();
-		else if ((paramInt != KeyEvent.KEYCODE_BACK) && (paramInt != KeyEvent.KEYCODE_MENU))
+		else if ((keyCode != KeyEvent.KEYCODE_BACK) && (keyCode != KeyEvent.KEYCODE_MENU))
 			handled = false;
 		return handled;
 	}

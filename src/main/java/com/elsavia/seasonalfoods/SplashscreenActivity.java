@@ -224,25 +224,25 @@ mRegisterTask.execute(null, null, null);
 				// holds image rows. An empty or differently shaped reply throws here, and the
 				// catch leaves setTypesArr empty or partly filled.
 				HashMap<Integer, Object> hashMap=	objArr.get(0);
-				ArrayList<HashMap<String, String>> object1= (ArrayList<HashMap<String, String>>) hashMap.get(0);
-				ArrayList<HashMap<String, String>> object2= (ArrayList<HashMap<String, String>>) hashMap.get(1);
-				Log.e("object1", ""+object1);
-				for(int i=0;i<object2.size();i++){
-					images.add(object2.get(i).get("Image"));
+				ArrayList<HashMap<String, String>> foodTypeRows= (ArrayList<HashMap<String, String>>) hashMap.get(0);
+				ArrayList<HashMap<String, String>> imageRows= (ArrayList<HashMap<String, String>>) hashMap.get(1);
+				Log.e("object1", ""+foodTypeRows);
+				for(int i=0;i<imageRows.size();i++){
+					images.add(imageRows.get(i).get("Image"));
 				}
-				for(int i=0;i<object1.size();i++){
-					HashMap<String, String> hashMap2=new HashMap<String, String>();
-					String Foot_id=object1.get(i).get("Foot_id");
-					String Foot_Type=object1.get(i).get("Foot_Type");
-					String Image=object1.get(i).get("Image");
-					String is_bundle=object1.get(i).get("is_bundle");
-					hashMap2.put("Foot_id", Foot_id);
-					hashMap2.put("Foot_Type",Foot_Type);
-					hashMap2.put("Image", Image);
-					hashMap2.put("is_bundle",is_bundle);
+				for(int i=0;i<foodTypeRows.size();i++){
+					HashMap<String, String> foodTypeRow=new HashMap<String, String>();
+					String Foot_id=foodTypeRows.get(i).get("Foot_id");
+					String Foot_Type=foodTypeRows.get(i).get("Foot_Type");
+					String Image=foodTypeRows.get(i).get("Image");
+					String is_bundle=foodTypeRows.get(i).get("is_bundle");
+					foodTypeRow.put("Foot_id", Foot_id);
+					foodTypeRow.put("Foot_Type",Foot_Type);
+					foodTypeRow.put("Image", Image);
+					foodTypeRow.put("is_bundle",is_bundle);
 				
 					System.out.println("SUBITEMS SHARED SIZE"+SharedDB.getFoodItems(SplashscreenActivity.this).size());
-					setTypesArr.add(hashMap2);
+					setTypesArr.add(foodTypeRow);
 					// The same list object is stored on every pass, so ApplicationData ends up
 					// holding the complete list.
 					ApplicationData.setSetFoodTypeArr(setTypesArr);

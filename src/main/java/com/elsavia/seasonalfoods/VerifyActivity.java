@@ -180,7 +180,7 @@ public class VerifyActivity extends Activity implements View.OnClickListener{
 		}
 		
 		/** success message  **/
-		public void successMessage(Context context, String errorMessage) {
+		public void successMessage(Context context, String msg) {
 
 			requesting_alert = new Dialog(context);
 			requesting_alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -194,8 +194,8 @@ public class VerifyActivity extends Activity implements View.OnClickListener{
 			SharedDB.saveOptisCorrectOrnot(mContext,"success");
 			requesting_alert.getWindow().setLayout(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-			TextView passenger_name = (TextView) layout1.findViewById(R.id.message);
-			passenger_name.setText(errorMessage);
+			TextView messageText = (TextView) layout1.findViewById(R.id.message);
+			messageText.setText(msg);
 			Button ok = (Button) layout1.findViewById(R.id.ok);
 						ok.setOnClickListener(new View.OnClickListener() {
 						@Override

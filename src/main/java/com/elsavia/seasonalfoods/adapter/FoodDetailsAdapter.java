@@ -126,17 +126,17 @@ public class FoodDetailsAdapter extends BaseAdapter {
     public void filter(String charText) {
         // charText must not be null. The query and each Food_Name are both lowercased with the
         // default locale, so the match ignores case.
-        String charText1 = charText.toLowerCase(Locale.getDefault());
+        String lowerCaseText = charText.toLowerCase(Locale.getDefault());
         worldpopulationlist.clear();
         // An empty query restores the whole list.
-        if (charText1.length() == 0) {
+        if (lowerCaseText.length() == 0) {
             worldpopulationlist.addAll(mFoodArr);
         } else {
             for (HashMap<String, String> wp : mFoodArr) {
                 Log.e("PLANET NAME", wp.get("Food_Name").toString());
                 // A plain substring match on Food_Name, which every entry must hold.
                 if (wp.get("Food_Name").toString().toLowerCase(Locale.getDefault())
-                        .contains(charText1)) {
+                        .contains(lowerCaseText)) {
                     worldpopulationlist.add(wp);
                 }
             }
@@ -164,9 +164,7 @@ public class FoodDetailsAdapter extends BaseAdapter {
         quantity_alert.setCancelable(true);
         ListView quantity_list = (ListView) popupView
                 .findViewById(R.id.quantity_list);
-        PopLiastAdapter PopLiastAdapter = new PopLiastAdapter(mContext,
-                itemsArr);
-        quantity_list.setAdapter(PopLiastAdapter);
+        quantity_list.setAdapter(new PopLiastAdapter(mContext, itemsArr));
         quantity_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -26,9 +26,9 @@ public class FutureTimingsAdapter extends BaseAdapter {
 
 	// Constructor
 	public FutureTimingsAdapter(Activity context,
-			ArrayList<HashMap<String, String>> itemsregulararr) {
+			ArrayList<HashMap<String, String>> timingsArr) {
 		mContext = context;
-		mTimingsArr = itemsregulararr;
+		mTimingsArr = timingsArr;
 
 	}
 

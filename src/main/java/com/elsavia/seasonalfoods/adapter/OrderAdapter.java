@@ -81,13 +81,13 @@ public class OrderAdapter extends BaseAdapter {
 		// layout's text.
 		for (int i = 0; i < itemsData.size(); i++) {
 
-			HashMap<String, String> object = (HashMap<String, String>) itemsData
+			HashMap<String, String> orderedItem = (HashMap<String, String>) itemsData
 					.get("" + i);
-			String id = object.get("itemId");
+			String id = orderedItem.get("itemId");
 			if (id.equalsIgnoreCase(itemId)) {
-				String qtyPrise = object.get("quantity");
-				String prise = object.get("item_prise");
-				qtyTxt.setText(qtyPrise);
+				String quantity = orderedItem.get("quantity");
+				String prise = orderedItem.get("item_prise");
+				qtyTxt.setText(quantity);
 				// The price is prefixed with the rupee sign, e.g. "120" shows as "₹120".
 				productPrice.setText(rupee_symbole + prise);
 			}

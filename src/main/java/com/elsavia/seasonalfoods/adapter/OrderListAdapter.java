@@ -91,8 +91,8 @@ public class OrderListAdapter extends BaseAdapter {
 			String delivery_date = orderDetailsData.get("delivery_date");
 			String delivery_time = orderDetailsData.get("delivery_time");
 
-			String dateTimeFormat = delivery_date.substring(0, 3);
-			delivery_date = "@" + dateTimeFormat + "," + delivery_time;
+			String shortDate = delivery_date.substring(0, 3);
+			delivery_date = "@" + shortDate + "," + delivery_time;
 			deliverDatetextView.setText(delivery_date);
 
 		} else {
@@ -107,9 +107,9 @@ public class OrderListAdapter extends BaseAdapter {
 			// Items are keyed "0" to size-1; a missing key throws NullPointerException.
 			for (int i = 0; i < itemsdata.size(); i++) {
 
-				HashMap<String, String> object = (HashMap<String, String>) itemsdata
+				HashMap<String, String> item = (HashMap<String, String>) itemsdata
 						.get("" + i);
-				String foodName = object.get("food_name");
+				String foodName = item.get("food_name");
 				// Each name is prefixed with a comma, so items a and b build ",a,b".
 				Food_Names = Food_Names + "," + foodName;
 			}
