@@ -111,8 +111,7 @@ public class AccountFragment extends BaseContainerFragment implements AdapterVie
 					// Profile opens only when a user name is stored; otherwise the user is offered
 					// sign-up.
 					if (!userDetailsDto.getmUserName().equals("NO VALUE")) {
-						final AccountProfileFragment accountProfileFragment=new AccountProfileFragment();
-							replaceFragment(accountProfileFragment, false,OnlineFoodCostants.to_left);
+							replaceFragment(new AccountProfileFragment(), false,OnlineFoodCostants.to_left);
 							// The menu container is hidden after every navigation and is shown
 							// again only when a new AccountFragment view is built.
 							main_layout.setVisibility(View.GONE);
@@ -129,16 +128,14 @@ public class AccountFragment extends BaseContainerFragment implements AdapterVie
 					// is.
 					if (!userDetailsDto.getmMobileNo().equals("NO VALUE")) {
 						main_layout.setVisibility(View.GONE);
-						final InviteAfriendFragment inviteAfriendFragment=new InviteAfriendFragment();
-						replaceFragment(inviteAfriendFragment, false,OnlineFoodCostants.to_left);
+						replaceFragment(new InviteAfriendFragment(), false,OnlineFoodCostants.to_left);
 					}
 					else{
 						noUserMessage(mContext,OnlineFoodCostants.noUserInInvitefriend,"invitefriend");
 					}
 				}
 				else if(settIngs_text.equals("FAQ")){
-					final FAQFragment faqFragment=new FAQFragment();
-					replaceFragment(faqFragment, false,OnlineFoodCostants.to_left);
+					replaceFragment(new FAQFragment(), false,OnlineFoodCostants.to_left);
 					main_layout.setVisibility(View.GONE);
 				}
 				else if(settIngs_text.equals("Coupons")){
@@ -147,18 +144,17 @@ public class AccountFragment extends BaseContainerFragment implements AdapterVie
 					if(!SharedDB.getPromomocodePriceDetails(mContext).equals("NO VALUE")){
 						CommonAlert.errorMessage(mContext,"You are requested use one coupon per Order...!");
 					}else {
-					final GetCouponsFragment getCouponsFragment=new GetCouponsFragment();
-					replaceFragment(getCouponsFragment, false,OnlineFoodCostants.to_left);
+					replaceFragment(new GetCouponsFragment(), false,OnlineFoodCostants.to_left);
 					main_layout.setVisibility(View.GONE);
 					}
 				}
 				else if (settIngs_text.equals("Sign Up")) {
 					// Sign Up opens only for a guest; a stored user name gets a message instead.
 					if (userDetailsDto.getmUserName().equals("NO VALUE")) {
-						final SignupFragment profileViewFragment=new SignupFragment();
+						final SignupFragment signupFragment=new SignupFragment();
 						mbundle.putString("singupVal", "account");
-						profileViewFragment.setArguments(mbundle);
-						replaceFragment(profileViewFragment, false,OnlineFoodCostants.to_left);
+						signupFragment.setArguments(mbundle);
+						replaceFragment(signupFragment, false,OnlineFoodCostants.to_left);
 						main_layout.setVisibility(View.GONE);
 					}
 					else {
@@ -225,8 +221,7 @@ public class AccountFragment extends BaseContainerFragment implements AdapterVie
 					deleteAllCartItemse();
 					deleteAllOrderDetails();
 					deleteAllUserDetails();
-					final Intent intent = new Intent(mContext,GetLocationActivity.class);
-					mContext.startActivity(intent);
+					mContext.startActivity(new Intent(mContext,GetLocationActivity.class));
 					((Activity) mContext).overridePendingTransition(R.anim.left_slide_in,R.anim.left_slide_out);
 					((Activity) mContext).finish();
 				}

@@ -406,8 +406,8 @@ public class AddingAddressFragment extends BaseContainerFragment implements
 		ArrayList<String> addrList = new ArrayList<String>();
 
 		SQLiteDatabase db = helper.getWritableDatabase();
-		String cart_items_query = "SELECT * FROM address_table ORDER BY id DESC";
-		Cursor crs = db.rawQuery(cart_items_query, null);
+		String address_query = "SELECT * FROM address_table ORDER BY id DESC";
+		Cursor crs = db.rawQuery(address_query, null);
 
 		if (crs.moveToFirst()) {
 

@@ -106,8 +106,8 @@ public class AddressListFragment extends BaseContainerFragment implements View.O
 
         ArrayList<String> addrList= new ArrayList<String>();
         SQLiteDatabase database= helper.getWritableDatabase();
-        String cart_items_query= "SELECT * FROM address_table ORDER BY id DESC";
-        Cursor cursor= database.rawQuery(cart_items_query, null);
+        String addressQuery= "SELECT * FROM address_table ORDER BY id DESC";
+        Cursor cursor= database.rawQuery(addressQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 cursor.getString(cursor.getColumnIndex("user_id"));
@@ -142,9 +142,9 @@ public class AddressListFragment extends BaseContainerFragment implements View.O
         ArrayList<AddressDto> addrList= new ArrayList<AddressDto>();
         ArrayList<String> addrList1= new ArrayList<String>();
         SQLiteDatabase database= helper.getWritableDatabase();
-        String getHoliDaysQuery = "SELECT * FROM address_table ORDER BY id DESC";
-        Log.e("getHoliDaysQuery", getHoliDaysQuery);
-        Cursor cursor= database.rawQuery(getHoliDaysQuery, null);
+        String addressQuery = "SELECT * FROM address_table ORDER BY id DESC";
+        Log.e("getHoliDaysQuery", addressQuery);
+        Cursor cursor= database.rawQuery(addressQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 AddressDto addressDto = new AddressDto();

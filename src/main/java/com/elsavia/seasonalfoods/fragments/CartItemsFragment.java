@@ -321,7 +321,7 @@ public class CartItemsFragment extends BaseContainerFragment implements View.OnC
 		selecting.setText(OnlineFoodCostants.add_ons);
 		selecting.setOnClickListener(this);
 		back_home.setOnClickListener(this);
-		LayoutInflater inflater = (LayoutInflater) mContext
+		LayoutInflater inflater = mContext
 				.getLayoutInflater();
 		View v = inflater.inflate(R.layout.tab_item, null);
 		back_home.setBackgroundResource(R.color.orange);
@@ -369,11 +369,11 @@ public class CartItemsFragment extends BaseContainerFragment implements View.OnC
 
 	/***
 	 * deleted only one row from table
-	 * @param position 
+	 * @param rowId 
 	 */
-	private void deleterowItemFromTable(String  position) {
+	private void deleterowItemFromTable(String  rowId) {
 		SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
-		sqLiteDatabase.execSQL("DELETE FROM cart_items WHERE id = ?", new Object[] { position });
+		sqLiteDatabase.execSQL("DELETE FROM cart_items WHERE id = ?", new Object[] { rowId });
 		sqLiteDatabase.close();
 		TextView badgeText = (TextView)ApplicationData. getTabViewCustom().findViewById(R.id.TabTextView);
 		ArrayList<Product> cartitems = CommonDatabaseOperations.getToatalProductInCartFromDb();
@@ -386,10 +386,10 @@ public class CartItemsFragment extends BaseContainerFragment implements View.OnC
 	 * update cart items in Db
 	 * @param price
 	 * @param quntity
-	 * @param postition
+	 * @param rowId
 	 */
-	public void updatedetails(String price, String quntity, String postition) {
-		// Writes the new line total and quantity for the row whose id is postition, then
+	public void updatedetails(String price, String quntity, String rowId) {
+		// Writes the new line total and quantity for the row whose id is rowId, then
 		// recomputes every displayed total from the database.
 		SQLiteDatabase db = helper.getWritableDatabase();
 		ContentValues args = new ContentValues();
@@ -397,7 +397,7 @@ public class CartItemsFragment extends BaseContainerFragment implements View.OnC
 		args.put("cart_price", price);
 		args.put("cart_quantity", quntity);
 		String where = "id=?";
-		String[] value = new String[] { postition };
+		String[] value = new String[] { rowId };
 
 		db.update("cart_items", args, where, value);
 		calculateTotalPrice();
@@ -406,10 +406,10 @@ public class CartItemsFragment extends BaseContainerFragment implements View.OnC
 
 	/***
 	 * conformation alert
-	 * @param position
+	 * @param rowId
 	 * @param msg
 	 */
-	private void conformationAlert(final String position, final String msg) {
+	private void conformationAlert(final String rowId, final String msg) {
 		android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(
 				mContext);
 		alertDialog.setTitle(getResources().getString(R.string.app_name));
@@ -423,7 +423,7 @@ public class CartItemsFragment extends BaseContainerFragment implements View.OnC
                          if(msg.equals(OnlineFoodCostants.conformation_messsage)){
                         	 SharedDB.clearCoupon(mContext);
      						SharedDB.clearPromoCodePrice(mContext);
-     						deleterowItemFromTable(position);
+     						deleterowItemFromTable(rowId);
      						
                          }else{
                     	deleteAllRecordsFromTable();
@@ -574,7 +574,7 @@ public class CartItemsFragment extends BaseContainerFragment implements View.OnC
 		Cursor cursor = sqLiteDatabase.rawQuery(cart_items_query, null);
 		if (cursor.moveToFirst()) {
 			do {
-				Product list = new Product();
+				Product product = new Product();
 				String id = cursor.getString(cursor.getColumnIndex("id"));
 				String cart_name = cursor.getString(cursor
 						.getColumnIndex("cart_name"));
@@ -605,15 +605,15 @@ public class CartItemsFragment extends BaseContainerFragment implements View.OnC
 				// Only rows whose added_to_cart is "yes", in any letter case, become cart items;
 				// null or other values are skipped. An empty table gives an empty list.
 				if(added_to_cart!=null&&added_to_cart.equalsIgnoreCase("yes")){
-					list.setId(id);
-					list.setProductId(cart_id);
-					list.setProductName(cart_name);
-					list.setProductPrice(cart_price);
-					list.setProductQualtity(cart_quantity);
-					list.setProduActualPrice(cart_actual_price);
-					list.setProductSellingPrice(selling_price);
-					list.setProductCategoryId(category_id);
-					product_list.add(list);	
+					product.setId(id);
+					product.setProductId(cart_id);
+					product.setProductName(cart_name);
+					product.setProductPrice(cart_price);
+					product.setProductQualtity(cart_quantity);
+					product.setProduActualPrice(cart_actual_price);
+					product.setProductSellingPrice(selling_price);
+					product.setProductCategoryId(category_id);
+					product_list.add(product);	
 				}
 
 			} while (cursor.moveToNext());
@@ -697,8 +697,7 @@ public class CartItemsFragment extends BaseContainerFragment implements View.OnC
 				public void onClick(View v) {
 					String id = cart_list_items.get(position)
 							.getId();
-					 final String msg = OnlineFoodCostants.conformation_messsage;
-					conformationAlert(id, msg);
+					conformationAlert(id, OnlineFoodCostants.conformation_messsage);
 				}
 			});
 

@@ -346,7 +346,7 @@ public class ChangeBundleItemFragment extends BaseContainerFragment implements O
 							// the row has scrolled off screen, v is null and the method returns
 							// before anything changes, leaving both the row and the sub-item order
 							// as they were.
-							View v = (View) select_list
+							View v = select_list
 									.getChildAt(position
 											- select_list
 													.getFirstVisiblePosition());

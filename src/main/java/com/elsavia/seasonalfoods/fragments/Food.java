@@ -145,10 +145,10 @@ public class Food extends BaseContainerFragment implements View.OnClickListener 
 	}
 
 	private void renderUI(
-			final ArrayList<HashMap<String, String>> setTypesArr2,
+			final ArrayList<HashMap<String, String>> foodTypes,
 			ArrayList<String> imageUrls) {
 
-		adapdter = new DairyImageAdapter(getActivity(), setTypesArr2);
+		adapdter = new DairyImageAdapter(getActivity(), foodTypes);
 		gridview.setAdapter(adapdter);
 
 		// These shared lists are emptied every time the grid is rendered, so each category opened
@@ -178,7 +178,7 @@ public class Food extends BaseContainerFragment implements View.OnClickListener 
 					int position, long id) {
 				// The "Foot_id" and "is_bundle" keys must match the row maps built in
 				// GetFoodTypeImagesAsync.doInBackground.
-				getChild(setTypesArr2.get(position).get("Foot_id"), setTypesArr2
+				getChild(foodTypes.get(position).get("Foot_id"), foodTypes
 						.get(position).get("is_bundle"));
 
 			}

@@ -204,8 +204,8 @@ public class FoodBundleDetailsFragment extends BaseContainerFragment implements 
 		
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			LayoutInflater layout = mContext.getLayoutInflater();
-			View listViewItem = layout.inflate(R.layout.budle_main_list_adapter, null, true);
+			LayoutInflater inflater = mContext.getLayoutInflater();
+			View listViewItem = inflater.inflate(R.layout.budle_main_list_adapter, null, true);
 			final TextView main_item_name=(TextView)listViewItem.findViewById(R.id.main_item_name);
 			final LinearLayout vertical_linear=(LinearLayout)listViewItem.findViewById(R.id.vertical_linear);
 			main_item_name.setText(mMainList.get(position));
@@ -389,8 +389,7 @@ public class FoodBundleDetailsFragment extends BaseContainerFragment implements 
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.back:
-				BaseContainerFragment bundleList = new FoodBundleListFragment();
-				replaceFragment(bundleList, false, OnlineFoodCostants.to_right);
+				replaceFragment(new FoodBundleListFragment(), false, OnlineFoodCostants.to_right);
 				break;
 				
 			case R.id.add_to_cart:

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -199,7 +200,7 @@ public class FoodDescriptionFragment extends BaseContainerFragment implements Vi
 		spannable.setSpan(STRIKE_THROUGH_SPAN, 0,
 				actual_price_with_symbol.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannable.setSpan(new ForegroundColorSpan(0xFFFF0000), 0,
+		spannable.setSpan(new ForegroundColorSpan(Color.RED), 0,
 				actual_price_with_symbol.length(), 0);
 
 		_images = new ArrayList<String>();

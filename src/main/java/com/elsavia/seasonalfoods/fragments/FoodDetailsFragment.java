@@ -650,12 +650,12 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 			// Unit price parsed from the sub-item. A missing or non-numeric Selling_Price throws
 			// NumberFormatException here.
 			cartprice = Double.parseDouble(subDetails.get("Selling_Price"));
-			HashMap<String, String> added_cart_count = selectCartValuesFromDB(
+			HashMap<String, String> added_cart_row = selectCartValuesFromDB(
 					itemsHashMap.get("category_id").toString(), itemsHashMap
 							.get("cart_id").toString());
 			// If the item is already in the cart, its stored row is re-saved unchanged. Otherwise
 			// a new row, or the remembered non-cart row, is marked "yes" with quantity 1.
-			if (added_cart_count != null && added_cart_count.size() != 0) {
+			if (added_cart_row != null && added_cart_row.size() != 0) {
 				HashMap<String, String> hashMap = selectCartValuesFromDB(
 						food_type, details.get("id").toString());
 				System.out.println("UPDATE ADD::" + hashMap);
@@ -1105,8 +1105,7 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 						TabHost mTabHost = (TabHost) getActivity()
 								.findViewById(android.R.id.tabhost);
 						mTabHost.setCurrentTab(1);
-						CartItemsFragment categoryTabs = new CartItemsFragment();
-						replaceFragment(categoryTabs, false,
+						replaceFragment(new CartItemsFragment(), false,
 								OnlineFoodCostants.to_left);
 					}
 				});

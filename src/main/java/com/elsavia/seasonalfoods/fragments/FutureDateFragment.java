@@ -126,12 +126,12 @@ public class FutureDateFragment extends BaseContainerFragment implements RadioGr
 	 * it returns null. The restaurant's times carry English AM/PM markers, so they are parsed in
 	 * English whatever the device's language.
 	 */
-	private String get24HoursTime(String endTime) {
+	private String get24HoursTime(String time) {
 		SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
 		SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 		String dateTime = null;
 		try {
-			Date date = parseFormat.parse(endTime);
+			Date date = parseFormat.parse(time);
 			dateTime = displayFormat.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -283,12 +283,12 @@ public class FutureDateFragment extends BaseContainerFragment implements RadioGr
 			setTitle(setlect_time_title);
 		}
 
-		private String get24HoursTime(String endTime) {
+		private String get24HoursTime(String time) {
 			SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
 			SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
 			String dateTime = null;
 			try {
-				Date date = parseFormat.parse(endTime);
+				Date date = parseFormat.parse(time);
 				dateTime = displayFormat.format(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -427,11 +427,10 @@ public class FutureDateFragment extends BaseContainerFragment implements RadioGr
 	 * unparseable date leaves dt1 null, and format then throws.
 	 */
 	private String getdayId(String date) {
-		String input_date=date;
 		SimpleDateFormat format1=new SimpleDateFormat("yyyy-MM-dd");
 		Date dt1 = null;
 		try {
-			dt1 = format1.parse(input_date);
+			dt1 = format1.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -51,7 +51,7 @@ public class GetCouponsFragment extends BaseContainerFragment implements
 	private View layout;
 	private Context mContext;
 	private ServiceHandler serviceHandler;
-	private ArrayList<Couponsdto> actorsList;
+	private ArrayList<Couponsdto> couponsList;
 	private UserDetailsDto userDetailsDto;
 	private ArrayList<Product> cartItemsList;
 	private String mTotalAmount;
@@ -90,7 +90,7 @@ public class GetCouponsFragment extends BaseContainerFragment implements
 		listview = (ListView) layout.findViewById(R.id.list_viewcoupons1);
 		error_text = (TextView) layout.findViewById(R.id.error_text);
 
-		// actorsList is filled in the background, so a tap only reaches the list once the adapter
+		// couponsList is filled in the background, so a tap only reaches the list once the adapter
 		// has been set from it.
 		new GetCouponsAsync().execute();
 
@@ -105,13 +105,13 @@ public class GetCouponsFragment extends BaseContainerFragment implements
 					
 					// couponCode is the value sent for verification. mCouponCode, set just below
 					// from the same field, is the one stored on success.
-					couponCode = actorsList.get(position).getRestauranCouponNo();
+					couponCode = couponsList.get(position).getRestauranCouponNo();
 
-					mCouponPrice = actorsList.get(position).getRestauranCouponPrice();
+					mCouponPrice = couponsList.get(position).getRestauranCouponPrice();
 					
-					mCouponType = actorsList.get(position).getCouponType();
+					mCouponType = couponsList.get(position).getCouponType();
 					
-					mCouponCode = actorsList.get(position).getRestauranCouponNo();
+					mCouponCode = couponsList.get(position).getRestauranCouponNo();
 					
 					// "NO VALUE" is the stored user name when nobody is logged in.
 					if (userDetailsDto.getmUserName().equals("NO VALUE")) {
@@ -183,7 +183,7 @@ public class GetCouponsFragment extends BaseContainerFragment implements
 			try {
 				// The list is replaced before the call, so it is never null afterwards. A parse
 				// error keeps the entries added before the failing one.
-				actorsList = new ArrayList<Couponsdto>();
+				couponsList = new ArrayList<Couponsdto>();
 				String response = serviceHandler.makeServiceCall(OnlineFoodCostants.GET_COUPONS,
 						1);
 				JSONObject jobject = new JSONObject(response);
@@ -210,7 +210,7 @@ public class GetCouponsFragment extends BaseContainerFragment implements
 						coupondto.setCoupon_img(" ");
 					}
 					
-					actorsList.add(coupondto);
+					couponsList.add(coupondto);
 
 				}
 
@@ -229,13 +229,13 @@ public class GetCouponsFragment extends BaseContainerFragment implements
 			// Connectivity was sampled in onPreExecute, before the request. When connected, an
 			// empty list shows the "no coupons" text instead of the list.
 			if (isConnectedToInternet) {
-				if (actorsList != null && actorsList.size() > 0) {
-					Log.e("ARR SIZE IF", "" + actorsList.size());
+				if (couponsList != null && couponsList.size() > 0) {
+					Log.e("ARR SIZE IF", "" + couponsList.size());
 					listview.setAdapter(new CouponsBaseAdapter(getActivity(),
-							actorsList));
+							couponsList));
 				} else {
 					
-					Log.e("ARR SIZE ELSE", "" + actorsList.size());
+					Log.e("ARR SIZE ELSE", "" + couponsList.size());
 					error_text.setText("No coupons available at this time");
 					error_text.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
@@ -405,8 +405,7 @@ public class GetCouponsFragment extends BaseContainerFragment implements
 
 		total_without_serviceVat = sum + deliveryAmount;
 
-		String totalAmount = String.format(Locale.US, "%1.2f", total_without_serviceVat);
-		return totalAmount;
+		return String.format(Locale.US, "%1.2f", total_without_serviceVat);
 	}
 
 	public ArrayList<Product> getToatalProductInCart() {

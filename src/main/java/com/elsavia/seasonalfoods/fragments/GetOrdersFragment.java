@@ -94,7 +94,7 @@ public class GetOrdersFragment extends BaseContainerFragment {
 	 * Offers signup. The "orders" value tells SignupFragment where the user came from.
 	 */
 	public void noOrdersMessage(Context context, String message) {
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, 3);
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 
 		alertDialog.setTitle(OnlineFoodCostants.application_header);
 

@@ -191,12 +191,12 @@ public class InviteAfriendFragment extends BaseContainerFragment implements View
         } else {
             deliveryAmount = Float.parseFloat("0");
         }
-        int total;
+        int itemPrice;
         int sum = 0;
         if (cartItemsList.size() > 0) {
             for (int i = 0; i < cartItemsList.size(); i++) {
-                total = Integer.parseInt(cartItemsList.get(i).getProductPrice());
-                sum = sum + total;
+                itemPrice = Integer.parseInt(cartItemsList.get(i).getProductPrice());
+                sum = sum + itemPrice;
             }
             total_without_serviceVat = sum + deliveryAmount;
             totalAmount = String.valueOf(total_without_serviceVat);
@@ -274,7 +274,6 @@ public class InviteAfriendFragment extends BaseContainerFragment implements View
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             pDialog.dismiss();
-            boolean isConnectedToInternet = this.isConnectedToInternet;
             // An alert is shown only when online and at least one message arrived. If both
             // messages are present, success wins.
             if ((success_msg != null || error_msg != null) & isConnectedToInternet) {
@@ -290,13 +289,13 @@ public class InviteAfriendFragment extends BaseContainerFragment implements View
         }
     }
 
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = mContext.getPackageManager();
         boolean app_installed = false;
         try {
             // getPackageInfo throws NameNotFoundException when the package is absent, which is the
             // only path to false.
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -283,7 +283,7 @@ public class LoginFragment extends BaseContainerFragment implements View.OnClick
 		}
 
         public void successMessage(Context mContext, String msg) {
-            android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(mContext, 3);
+            android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
             alertDialog.setTitle(OnlineFoodCostants.application_header);
             alertDialog.setMessage(msg);
             alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -292,8 +292,8 @@ public class LoginFragment extends BaseContainerFragment implements View.OnClick
                     // "cart" on the left makes this false when singupVal is null. Only a cart
                     // origin goes back to the cart, with the true flag.
                     if ("cart".equals(singupVal)) {
-                        CartItemsFragment accountFagment = new CartItemsFragment();
-                        replaceFragment(accountFagment, true, OnlineFoodCostants.to_right);
+                        CartItemsFragment cartItemsFragment = new CartItemsFragment();
+                        replaceFragment(cartItemsFragment, true, OnlineFoodCostants.to_right);
                     }else {
 
                         // Order matters. Food is placed, the tab host is moved to tab 0, then

@@ -392,12 +392,12 @@ public class RecurringModeFragment extends BaseContainerFragment implements Radi
 	 * Converts a 12-hour "hh:mm a" string such as "09:30 PM" to "21:30"; when parsing fails it
 	 * returns null. The AM/PM marker is read in English whatever the device's language.
 	 */
-	private String get24HoursTime(String endTime){
+	private String get24HoursTime(String time12h){
 		SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
 		SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 		String dateTime = null;
 		try {
-			Date date = parseFormat.parse(endTime);
+			Date date = parseFormat.parse(time12h);
 			dateTime = displayFormat.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();

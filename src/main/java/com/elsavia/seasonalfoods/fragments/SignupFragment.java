@@ -277,12 +277,12 @@ public class SignupFragment extends BaseContainerFragment implements View.OnClic
 				nvps.add(new BasicNameValuePair(OnlineFoodCostants.company_street, mUserDetailsDto.getStreet()));
 				nvps.add(new BasicNameValuePair(OnlineFoodCostants.user_address, mUserDetailsDto.getAddress()));
 
-				String successMsg = shh.makeServiceCall(OnlineFoodCostants.USER_REGISTRATION, 2, nvps);
+				String response = shh.makeServiceCall(OnlineFoodCostants.USER_REGISTRATION, 2, nvps);
 				
 				// Only the success_msg and error_msg keys are read. Any exception from the call or
 				// the parsing is printed and leaves both fields null.
 				try {
-					JSONObject jsonobj = new JSONObject(successMsg);
+					JSONObject jsonobj = new JSONObject(response);
 					if (jsonobj.has("success_msg"))
 						success = jsonobj.getString("success_msg");
 					if (jsonobj.has("error_msg"))
@@ -316,7 +316,7 @@ public class SignupFragment extends BaseContainerFragment implements View.OnClic
 		}
 
 		public void successMessage(Context mContext, String message) {
-			AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext, 3);
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
 			alertDialog.setTitle(OnlineFoodCostants.application_header);
 			// Setting Dialog Message
 			alertDialog.setMessage(message);

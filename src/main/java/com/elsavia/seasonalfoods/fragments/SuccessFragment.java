@@ -282,8 +282,8 @@ public class SuccessFragment extends BaseContainerFragment{
 
 			public void onClick(DialogInterface dialog, int which) {
 				replaceFragment(new CartItemsFragment(), false, OnlineFoodCostants.to_right);
-				FragmentTabHost tha = (FragmentTabHost) getActivity().findViewById(android.R.id.tabhost);
-				tha.setCurrentTab(1);
+				FragmentTabHost tabHost = (FragmentTabHost) getActivity().findViewById(android.R.id.tabhost);
+				tabHost.setCurrentTab(1);
 			}
 		});
 
@@ -308,8 +308,8 @@ public class SuccessFragment extends BaseContainerFragment{
 
 		SQLiteDatabase database = helper.getWritableDatabase();
 		UserDetailsDto userDetailsDto = new UserDetailsDto();
-		String cart_items_query = "SELECT * FROM address_table ORDER BY id DESC LIMIT 1";
-		Cursor cursor = database.rawQuery(cart_items_query, null);
+		String address_query = "SELECT * FROM address_table ORDER BY id DESC LIMIT 1";
+		Cursor cursor = database.rawQuery(address_query, null);
 		if (cursor.moveToFirst()) {
 			do {
 
