@@ -132,7 +132,7 @@ public class GetLocationActivity extends Activity implements AdapterView.OnItemC
 			// Creating service handler class instance
 			ServiceHandler sh = new ServiceHandler();
 			// Making a request to url and getting response
-			String jsonStr = sh.makeServiceCall(OnlineFoodCostants.GET_LOCATIONS, 1);
+			String jsonStr = sh.makeServiceCall(OnlineFoodCostants.GET_LOCATIONS, ServiceHandler.GET);
 
 			Log.e("Response: ", "> " + jsonStr);
 

@@ -136,7 +136,7 @@ public class PaytmWalletSuccessActivity extends Activity {
 					arrayList.add(new BasicNameValuePair("coupon-type", promocCodeDto.getCoupon_type()));
 				}
 				ServiceHandler serviceHandler = new ServiceHandler();
-				String updateStatusRes = serviceHandler.makeServiceCall(OnlineFoodCostants.UPDATE_STATUS, 2, arrayList);
+				String updateStatusRes = serviceHandler.makeServiceCall(OnlineFoodCostants.UPDATE_STATUS, ServiceHandler.POST, arrayList);
 				JSONObject jsonObject = new JSONObject(updateStatusRes);
 				if (jsonObject.has("success_msg")) {
 					successMessage = jsonObject.getString("success_msg");

@@ -30,7 +30,7 @@ public final class ServerUtilities {
 		params.add(new BasicNameValuePair("device_id", uuid));
 		params.add(new BasicNameValuePair("device_type", deviceType));
 		params.add(new BasicNameValuePair("regId", regId));
-		String response = new ServiceHandler().makeServiceCall(CommonUtilities.SERVER_URL, 2, params);
+		String response = new ServiceHandler().makeServiceCall(CommonUtilities.SERVER_URL, ServiceHandler.POST, params);
 		Log.i(CommonUtilities.TAG, "server registration reply: " + response);
 	}
 }

@@ -215,7 +215,7 @@ mRegisterTask.execute(null, null, null);
 				/** Making a request to url and getting response **/
 				String url = OnlineFoodCostants.GET_ITEMS;
 				ServiceHandler serviceHandler=new ServiceHandler();
-				String res = serviceHandler.makeServiceCall(url, 1);
+				String res = serviceHandler.makeServiceCall(url, ServiceHandler.GET);
 				System.out.println("FOOD RESSS::"+res);
 				/** Parsing the response **/
 				ArrayList<HashMap<Integer, Object>> objArr=OnlineFoodParser.getImages(res);
@@ -306,7 +306,7 @@ mRegisterTask.execute(null, null, null);
 			/** Making a request to url and getting response **/
 			String url=OnlineFoodCostants.GETINSTRUCTIONS;
 			ServiceHandler serviceHandler=new ServiceHandler();
-			String res = serviceHandler.makeServiceCall(url, 1);
+			String res = serviceHandler.makeServiceCall(url, ServiceHandler.GET);
 			System.out.println("INSTRUCTION RES::"+res);
 			imagesArr=OnlineFoodParser.getInstructionImages(res);
 			return null;

@@ -136,7 +136,7 @@ public class VerifyActivity extends Activity implements View.OnClickListener{
 				ArrayList<NameValuePair> arrayListParams = new ArrayList<>();
 				arrayListParams.add(new BasicNameValuePair(OnlineFoodCostants.mobile_otp,mVerifyCode));
 				response = serviceHandler.makeServiceCall(OnlineFoodCostants.VERIFICATION_CODE,
-						2, arrayListParams);
+						ServiceHandler.POST, arrayListParams);
 				// Any failure in the request or the parsing leaves userDetailsDto null, which
 				// onPostExecute reports as a server error.
 				userDetailsDto = OnlineFoodParser.userRegParsing(response);

@@ -51,10 +51,10 @@ public class GetSubLocations extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		ServiceHandler sh = new ServiceHandler();
-		// The city goes as one form field; 2 selects a POST request.
+		// The city goes as one form field.
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair(OnlineFoodCostants.city, mainLocation));
-		String jsonStr = sh.makeServiceCall(OnlineFoodCostants.GET_SUB_LOCATIONS, 2, params);
+		String jsonStr = sh.makeServiceCall(OnlineFoodCostants.GET_SUB_LOCATIONS, ServiceHandler.POST, params);
 
 		Log.e("Response: ", "> " + jsonStr);
 

@@ -99,7 +99,7 @@ public class AboutUsFragment extends BaseContainerFragment implements View.OnCli
 
 			ServiceHandler serivHandler = new ServiceHandler();
 			String response = serivHandler.makeServiceCall(
-					url(), 1);
+					url(), ServiceHandler.GET);
 			try {
 
 				JSONArray jsonArray = new JSONArray(response);

@@ -319,7 +319,7 @@ public class AddingAddressFragment extends BaseContainerFragment implements
 
 				String addAddressRes = sh.makeServiceCall(
 						OnlineFoodCostants.USER_ADD_ADDRESS,
-						2, postParam);
+						ServiceHandler.POST, postParam);
 
 				Log.e("ADD ADDRR RESPONSE", addAddressRes);
 

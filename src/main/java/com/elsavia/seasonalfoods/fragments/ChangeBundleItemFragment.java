@@ -136,7 +136,7 @@ public class ChangeBundleItemFragment extends BaseContainerFragment implements O
 				String url = OnlineFoodCostants.GET_CHANGE_FOOD_DETAILS
 						+ "&group_name=" + mFoodType;
 				System.out.println("foodetailsUrl  **" + url);
-				String response = serviceHandler.makeServiceCall(url, 1);
+				String response = serviceHandler.makeServiceCall(url, ServiceHandler.GET);
 				foodAr = OnlineFoodParser.getFoodNamesGroupParse(response);
 				System.out.println("CHANGE ITEM RES::" + foodAr);
 			} catch (Exception e) {

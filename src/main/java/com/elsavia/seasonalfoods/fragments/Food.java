@@ -499,7 +499,7 @@ public class Food extends BaseContainerFragment implements View.OnClickListener 
 				System.out.println("FOOD URL:::"+OnlineFoodCostants.GET_ITEMS + "?address=" + locationName);
 				String res = serviceHandler.makeServiceCall(
 						OnlineFoodCostants.GET_ITEMS + "?address="
-								+ locationName, 2);
+								+ locationName, ServiceHandler.POST);
 
 				System.out.println("FOOD RESSS::"+res);
 

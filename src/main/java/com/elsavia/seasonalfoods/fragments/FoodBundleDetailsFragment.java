@@ -143,7 +143,7 @@ public class FoodBundleDetailsFragment extends BaseContainerFragment implements 
 			ServiceHandler serviceHandler = new ServiceHandler();
 			try{
 				String bundleNameUrl=OnlineFoodCostants.GET_BUNDLE_DETAILS+"&bundle_id="+mBundleId;
-				String json=serviceHandler.makeServiceCall(bundleNameUrl, 1);
+				String json=serviceHandler.makeServiceCall(bundleNameUrl, ServiceHandler.GET);
 				subItemsList=OnlineFoodParser.getFoodBundleNamesParse(json);
 			}catch(Exception e){
 				e.printStackTrace();

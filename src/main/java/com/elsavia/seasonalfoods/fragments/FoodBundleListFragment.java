@@ -169,7 +169,7 @@ public class FoodBundleListFragment extends BaseContainerFragment implements Vie
    					  				.append(OnlineFoodCostants.GET_SELECTED_FOOD_DETAILS)
    					  				.append("&set_type="+mFoodType)
    					  				.toString();
-            	String response = serviceHandler.makeServiceCall(url, 1); 
+            	String response = serviceHandler.makeServiceCall(url, ServiceHandler.GET); 
             	// itemsArr is replaced on the background thread. If the call or the parse throws,
             	// the previous value stays and the exception is only printed.
             	itemsArr=OnlineFoodParser.getBunddleListParse(response);

@@ -222,7 +222,7 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 						+ "&set_type=" + mFoodType;
 				System.out.println("foodetailsUrl::" + foodetailsUrl);
 				String response = serviceHandler.makeServiceCall(foodetailsUrl,
-						1);
+						ServiceHandler.GET);
 				// Written from the background thread. If the request or parsing throws, foodAr
 				// keeps its previous value and the exception is only printed.
 				foodAr = OnlineFoodParser.getFoodNamesParse(response);

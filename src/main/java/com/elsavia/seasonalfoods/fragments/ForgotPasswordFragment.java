@@ -125,7 +125,7 @@ public class ForgotPasswordFragment extends BaseContainerFragment implements Vie
 				ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair(OnlineFoodCostants.user_email, mEmail));
 				String response = serviceHandler.makeServiceCall(
-						OnlineFoodCostants.USER_FORGOTPASSWORD, 2, nameValuePairs);
+						OnlineFoodCostants.USER_FORGOTPASSWORD, ServiceHandler.POST, nameValuePairs);
 				JSONObject jsonObject = new JSONObject(response);
 				if (jsonObject.has("success_msg")) {
 					success_msg = jsonObject.getString("success_msg");

@@ -185,7 +185,7 @@ public class GetCouponsFragment extends BaseContainerFragment implements
 				// error keeps the entries added before the failing one.
 				couponsList = new ArrayList<Couponsdto>();
 				String response = serviceHandler.makeServiceCall(OnlineFoodCostants.GET_COUPONS,
-						1);
+						ServiceHandler.GET);
 				JSONObject jobject = new JSONObject(response);
 				JSONArray jarray = jobject.getJSONArray("AllCouponResult");
 				for (int i = 0; i < jarray.length(); i++) {
@@ -320,7 +320,7 @@ public class GetCouponsFragment extends BaseContainerFragment implements
 				arrayListParams.add(new BasicNameValuePair("final_price", ApplicationData.getTotalAmount_without_deliveryCharge()));
 				arrayListParams.add(new BasicNameValuePair("user_id", userDetailsDto.getUser_id()));
 				String jsonStr = serviceHandler.makeServiceCall(OnlineFoodCostants.VERFY_COUPON_CODE,
-						2, arrayListParams);
+						ServiceHandler.POST, arrayListParams);
 				Log.e("jsonStr", jsonStr);
 				try {
 					jsonObject = new JSONObject(jsonStr);

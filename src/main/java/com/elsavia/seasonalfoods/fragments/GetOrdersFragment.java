@@ -172,7 +172,7 @@ public class GetOrdersFragment extends BaseContainerFragment {
 				arrayListParams.add(new BasicNameValuePair(OnlineFoodCostants.user_id, user_details.getUser_id()));
 				Log.e("arrayListParams", arrayListParams.toString());
 				String orderResponse = serviceHandler.makeServiceCall(OnlineFoodCostants.GET_ORDERS,
-						2, arrayListParams);
+						ServiceHandler.POST, arrayListParams);
 				System.out.println("order Response:::" + orderResponse);
 				// Parsing happens before the key checks. If the call or parsing throws, orderList
 				// keeps its earlier value, which is null on first load.

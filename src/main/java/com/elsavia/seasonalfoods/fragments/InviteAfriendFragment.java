@@ -241,7 +241,7 @@ public class InviteAfriendFragment extends BaseContainerFragment implements View
                 arrayListParams.add(new BasicNameValuePair("phone_no", userDetailsDto.getmMobileNo()));
                 // Any failure here is caught and leaves both messages null, which leads to the
                 // server_error alert.
-                String promocode_response = serviceHandler.makeServiceCall(OnlineFoodCostants.VERIFY_PROMO_CODE, 2, arrayListParams);
+                String promocode_response = serviceHandler.makeServiceCall(OnlineFoodCostants.VERIFY_PROMO_CODE, ServiceHandler.POST, arrayListParams);
                 Log.e("jsonStr", promocode_response);
                 JSONObject jsonObject = new JSONObject(promocode_response);
                 if (jsonObject.has("error_msg")) {

@@ -227,7 +227,7 @@ public class LoginFragment extends BaseContainerFragment implements View.OnClick
 
 				response = serviceHandler.makeServiceCall(
 						OnlineFoodCostants.USER_LOGIN,
-						2, nameValuePairs);
+						ServiceHandler.POST, nameValuePairs);
 				// Promo fields come from the same login response and are stored before the user
 				// details. Any exception skips all the saves that follow it.
 				userDetailsDto = OnlineFoodParser.userRegParsing(response);

@@ -165,7 +165,7 @@ public class OTPFragment extends BaseContainerFragment implements View.OnClickLi
 
 
                 response = serviceHandler.makeServiceCall(OnlineFoodCostants.VERIFICATION_CODE,
-                        2, nameValuePairs);
+                        ServiceHandler.POST, nameValuePairs);
 
                 userDetailsDto = OnlineFoodParser.userRegParsing(response);
                 Log.e(" VERIFICATION RESPONSE", response);

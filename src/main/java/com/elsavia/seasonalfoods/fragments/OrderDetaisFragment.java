@@ -264,7 +264,7 @@ public class OrderDetaisFragment extends BaseContainerFragment implements View.O
 				ArrayList<NameValuePair> arrayListName = new ArrayList<NameValuePair>();
 				arrayListName.add(new BasicNameValuePair("item_ids", item_ids));
 
-				String response = serviceHandler.makeServiceCall(OnlineFoodCostants.GET_ORDER_ITEMS, 2, arrayListName);
+				String response = serviceHandler.makeServiceCall(OnlineFoodCostants.GET_ORDER_ITEMS, ServiceHandler.POST, arrayListName);
 				System.out.println("orders details::: "+ response);
 				foodAr = OnlineFoodParser.getReoderLisParse(response);
 

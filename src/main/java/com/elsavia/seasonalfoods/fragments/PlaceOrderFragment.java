@@ -686,7 +686,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
                 }
                 System.out.println("totalcustomer data::" + customerData);
                 String placeOrderRES = serviceHandler.makeServiceCallWithJson(OnlineFoodCostants.PLACE_ORDER,
-                        2, customerData);
+                        ServiceHandler.POST, customerData);
                 Log.e("placeOrderRES", placeOrderRES);
                 if (placeOrderRES != null) {
                     JSONObject jsonObject = new JSONObject(placeOrderRES);
@@ -899,7 +899,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
                 nameValuePair = new BasicNameValuePair("phone_no", userDetailsDto.getmMobileNo());
                 arrayListParams.add(nameValuePair);
 
-                String promocode_response = serviceHandler.makeServiceCall(OnlineFoodCostants.VERIFY_PROMO_CODE, 2, arrayListParams);
+                String promocode_response = serviceHandler.makeServiceCall(OnlineFoodCostants.VERIFY_PROMO_CODE, ServiceHandler.POST, arrayListParams);
                 Log.e("arrayListParams", arrayListParams.toString());
                 Log.e("jsonStr", promocode_response);
                 JSONObject jsonObject = new JSONObject(promocode_response);
@@ -979,7 +979,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
                 ArrayList<NameValuePair> arrayListParams = new ArrayList<>();
                 NameValuePair nameValuePair = new BasicNameValuePair("user_id", userDetailsDto.getUser_id());
                 arrayListParams.add(nameValuePair);
-                String response = serviceHandler.makeServiceCall(OnlineFoodCostants.GET_ORDER_TIMINGS, 1, arrayListParams);
+                String response = serviceHandler.makeServiceCall(OnlineFoodCostants.GET_ORDER_TIMINGS, ServiceHandler.GET, arrayListParams);
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.has("success_msg")) {
                     message = jsonObject.getString("success_msg");
@@ -1420,7 +1420,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
         protected Void doInBackground(Void... voids) {
             String url = OnlineFoodCostants.GETGATEWAYDETAILS;
             ServiceHandler serviceHandler = new ServiceHandler();
-            String res = serviceHandler.makeServiceCall(url, 1);
+            String res = serviceHandler.makeServiceCall(url, ServiceHandler.GET);
             status = OnlineFoodParser.GetPaymentGatewayDetails(res);
             return null;
         }

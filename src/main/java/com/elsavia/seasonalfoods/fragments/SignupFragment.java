@@ -277,7 +277,7 @@ public class SignupFragment extends BaseContainerFragment implements View.OnClic
 				nvps.add(new BasicNameValuePair(OnlineFoodCostants.company_street, mUserDetailsDto.getStreet()));
 				nvps.add(new BasicNameValuePair(OnlineFoodCostants.user_address, mUserDetailsDto.getAddress()));
 
-				String response = shh.makeServiceCall(OnlineFoodCostants.USER_REGISTRATION, 2, nvps);
+				String response = shh.makeServiceCall(OnlineFoodCostants.USER_REGISTRATION, ServiceHandler.POST, nvps);
 				
 				// Only the success_msg and error_msg keys are read. Any exception from the call or
 				// the parsing is printed and leaves both fields null.

@@ -205,8 +205,7 @@ public class SuccessFragment extends BaseContainerFragment{
 				}
 				Log.e("update arraylist", arrayList.toString());
 				ServiceHandler serviceHandler = new ServiceHandler();
-				// 2 selects a POST request
-				String updateStatusRes = serviceHandler.makeServiceCall(OnlineFoodCostants.UPDATE_STATUS, 2, arrayList);
+				String updateStatusRes = serviceHandler.makeServiceCall(OnlineFoodCostants.UPDATE_STATUS, ServiceHandler.POST, arrayList);
 				Log.e("UPDATE STATUS RES", updateStatusRes);
 				
 				

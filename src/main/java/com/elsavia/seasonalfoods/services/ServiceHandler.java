@@ -19,7 +19,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 /**
- * Plain HTTP calls to the shop server. Method 1 is a GET and method 2 a POST. Each call returns
+ * Plain HTTP calls to the shop server, as a GET or a POST. Each call returns
  * the reply body, also for an error status when the server sent one, and null when no reply
  * arrived at all (no network, refused, timed out). Calls block, so they belong in a background
  * task.
@@ -27,8 +27,9 @@ import java.util.List;
 public class ServiceHandler {
 
 	private static final String TAG = "ServiceHandler";
-	/** The method value that selects a POST; every other value (callers use 1) is a GET. */
-	private static final int POST = 2;
+	public static final int GET = 1;
+	/** The method value that selects a POST; every other value is a GET. */
+	public static final int POST = 2;
 	private static final int CONNECT_TIMEOUT = 15000;
 	private static final int READ_TIMEOUT = 30000;
 	private static final String CHARSET = "UTF-8";

@@ -45,7 +45,7 @@ public class OrdersTest {
 				+ "\"OrderTotalPrice\":\"280.0\",\"method\":\"COD\",\"Bundle\":[],\"Food\":["
 				+ "{\"CategoryId\":\"1\",\"Food_Id\":\"11\",\"Quantity\":\"2\",\"Price\":\"130.00\",\"Items_Id\":\"111\"},"
 				+ "{\"CategoryId\":\"2\",\"Food_Id\":\"23\",\"Quantity\":\"1\",\"Price\":\"120.00\",\"Items_Id\":\"231\"}]}");
-		String reply = new ServiceHandler().makeServiceCallWithJson(OnlineFoodCostants.PLACE_ORDER, 2, order);
+		String reply = new ServiceHandler().makeServiceCallWithJson(OnlineFoodCostants.PLACE_ORDER, ServiceHandler.POST, order);
 		assertEquals("1", new JSONObject(reply).getString("success"));
 	}
 

@@ -55,22 +55,22 @@ public class ServiceHandlerTest {
 	@Test
 	public void getFormPostAndJsonPostReachTheServerAndReturnItsBody() throws Exception {
 		ServiceHandler handler = new ServiceHandler();
-		assertEquals("GET|set_type=3|null|", handler.makeServiceCall(base + "?set_type=3", 1));
+		assertEquals("GET|set_type=3|null|", handler.makeServiceCall(base + "?set_type=3", ServiceHandler.GET));
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("user_email", "a b@mail.in"));
 		params.add(new BasicNameValuePair("user_pass", "secret"));
-		String post = handler.makeServiceCall(base, 2, params);
+		String post = handler.makeServiceCall(base, ServiceHandler.POST, params);
 		assertEquals("POST|null|application/x-www-form-urlencoded|user_email=a+b%40mail.in&user_pass=secret", post);
-		assertEquals("GET|user_email=a+b%40mail.in&user_pass=secret|null|", handler.makeServiceCall(base, 1, params));
+		assertEquals("GET|user_email=a+b%40mail.in&user_pass=secret|null|", handler.makeServiceCall(base, ServiceHandler.GET, params));
 
-		String json = handler.makeServiceCallWithJson(base, 2, new JSONObject().put("method", "COD"));
+		String json = handler.makeServiceCallWithJson(base, ServiceHandler.POST, new JSONObject().put("method", "COD"));
 		assertEquals("POST|null|application/json|{\"method\":\"COD\"}", json);
 	}
 
 	@Test
 	public void aFailedCallGivesNull() {
 		server.stop(0);
-		assertNull(new ServiceHandler().makeServiceCall(base, 1));
+		assertNull(new ServiceHandler().makeServiceCall(base, ServiceHandler.GET));
 	}
 }
