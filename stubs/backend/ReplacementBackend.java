@@ -314,7 +314,7 @@ public class ReplacementBackend {
         return new JSONObject().put("intialmobilescreenimages", copyArray(data.optJSONArray("instruction_images")));
     }
 
-    /** GetLocationActivity.GetContacts: top-level array, each element's "cityName". */
+    /** GetLocationActivity.GetCities: top-level array, each element's "cityName". */
     private JSONArray cities() throws JSONException {
         JSONArray out = new JSONArray();
         JSONArray cities = arr("cities");

@@ -28,8 +28,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	public static String EXTRA_MESSAGE = "sendingMessageFromGCMIntent";
 	static String gcmMessage;
 	public static String TestFlag = "fromGCMIntenet";
-	static int i = 0;
-	static int change = 1;
+	static int notificationCount = 0;
+	static int notificationId = 1;
 	private static final String TAG = "GCMIntentService";
 	private static Intent notificationIntent;
 	public static String globalmessage;
@@ -142,9 +142,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notification = new Notification(icon, message, when);
 
 		String title = context.getString(R.string.app_name);
-		// change takes the counter value before the increment, so ids run 0, 1, 2 and so on;
+		// notificationId takes the counter value before the increment, so ids run 0, 1, 2 and so on;
 		// distinct ids keep earlier notifications on screen instead of replacing them.
-		change = i++;
+		notificationId = notificationCount++;
 		notificationIntent = new Intent(context, SplashscreenActivity.class);
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -188,7 +188,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// Generate a notification with above parameters, and send it to
 		// Notification Manager.
 		if(msg != null)
-			notificationManager.notify(change, noti);
+			notificationManager.notify(notificationId, noti);
 	}
 
 }

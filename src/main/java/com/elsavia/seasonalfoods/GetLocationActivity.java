@@ -36,7 +36,7 @@ import org.json.JSONException;
  */
 public class GetLocationActivity extends Activity implements AdapterView.OnItemClickListener{
 
-	ArrayList<HashMap<String, String>> contactList;
+	ArrayList<HashMap<String, String>> cityList;
 	private ListView loctionList;
 	private TextView noConnection_message;
 	private static final String cityName="cityName";
@@ -47,7 +47,7 @@ public class GetLocationActivity extends Activity implements AdapterView.OnItemC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_get_sub_items);
 
-		contactList = new ArrayList<HashMap<String,String>>();
+		cityList = new ArrayList<HashMap<String,String>>();
 		((TextView)findViewById(R.id.headerId)).setText("CITIES");
 
 		loctionList = (ListView) findViewById(R.id.sub_item_list);
@@ -60,7 +60,7 @@ public class GetLocationActivity extends Activity implements AdapterView.OnItemC
 		SharedDB.clearEnteredTo(this);
 		Log.e("GOOD ITEMS SIZE", SharedDB.getFoodItems(getApplicationContext()).size()+"");
 
-		new GetContacts().execute();
+		new GetCities().execute();
 		loctionList.setOnItemClickListener(this);
 	}
 
@@ -108,10 +108,10 @@ public class GetLocationActivity extends Activity implements AdapterView.OnItemC
 
 
 	/**
-	 * Fetches cities off the UI thread into contactList; onPostExecute then shows the list, a
+	 * Fetches cities off the UI thread into cityList; onPostExecute then shows the list, a
 	 * server error or a retry prompt.
 	 */
-	private class GetContacts extends AsyncTask<Void, Void, Void> {
+	private class GetCities extends AsyncTask<Void, Void, Void> {
 
 		private ProgressDialog pDialog;
 
@@ -140,27 +140,27 @@ public class GetLocationActivity extends Activity implements AdapterView.OnItemC
 
 			try {
 
-				// A null response leaves contactList empty, which onPostExecute reports as a
+				// A null response leaves cityList empty, which onPostExecute reports as a
 				// server error when the device is online.
 				if (jsonStr != null) {
 
-					JSONArray jsonObj = new JSONArray(jsonStr);
+					JSONArray cities = new JSONArray(jsonStr);
 
 					// looping through all cities
-					for (int i = 0; i < jsonObj.length(); i++) {
+					for (int i = 0; i < cities.length(); i++) {
 
 						// Each element needs a cityName string; a missing key ends the loop, and
 						// the cities added so far are kept.
-						String location_name = jsonObj.getJSONObject(i).getString(cityName);
+						String location_name = cities.getJSONObject(i).getString(cityName);
 
 
 
 						// tmp hashmap for single city
-						HashMap<String, String> contact = new HashMap<String, String>();
+						HashMap<String, String> city = new HashMap<String, String>();
 
-						contact.put(cityName, location_name);
+						city.put(cityName, location_name);
 
-						contactList.add(contact);
+						cityList.add(city);
 					}
 					return null;
 				}
@@ -182,9 +182,9 @@ public class GetLocationActivity extends Activity implements AdapterView.OnItemC
 
 			if(ServiceHandler.isConnectedToInternet(GetLocationActivity.this)){
 				// An empty list while connected is treated as a server failure.
-				if(contactList.size()>0){
+				if(cityList.size()>0){
 					noConnection_message.setVisibility(View.GONE);
-					loctionList.setAdapter(new SubLocationsAdapter(GetLocationActivity.this, contactList, "city"));
+					loctionList.setAdapter(new SubLocationsAdapter(GetLocationActivity.this, cityList, "city"));
 				}else{
 					networkErrorMessage(GetLocationActivity.this, OnlineFoodCostants.server_error);
 				}
@@ -197,8 +197,8 @@ public class GetLocationActivity extends Activity implements AdapterView.OnItemC
 					public void onClick(View arg0) {
 						// Cleared before retrying so that a partial earlier result is not
 						// duplicated.
-						contactList.clear();
-						new GetContacts().execute();
+						cityList.clear();
+						new GetCities().execute();
 					}
 				});
 			}
@@ -211,8 +211,8 @@ public class GetLocationActivity extends Activity implements AdapterView.OnItemC
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 indexes contactList directly, because the adapter is built from that same list.
-		String locationName = contactList.get(arg2).get(cityName);
+		// arg2 indexes cityList directly, because the adapter is built from that same list.
+		String locationName = cityList.get(arg2).get(cityName);
 
 		LocationDto dto = new LocationDto();
 		dto.setLocationName(locationName);

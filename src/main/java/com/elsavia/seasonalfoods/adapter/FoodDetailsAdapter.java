@@ -39,7 +39,7 @@ public class FoodDetailsAdapter extends BaseAdapter {
      * mFoodArr is a private copy of the full list, and every filter runs against it.
      */
     private ArrayList<HashMap<String, String>> mFoodArr;
-    private List<HashMap<String, String>> worldpopulationlist = null;
+    private List<HashMap<String, String>> itemList = null;
     private String rupee_symbole = "₹";
     private ImageLoader imageLoader;
     private Bitmap conertedBitmap;
@@ -53,7 +53,7 @@ public class FoodDetailsAdapter extends BaseAdapter {
         this.mFoodArr = new ArrayList<HashMap<String, String>>();
         // The caller's list is kept by reference and is what getCount and the rows use. filter()
         // clears and refills it, so the caller sees the change too.
-        this.worldpopulationlist = foodarr;
+        this.itemList = foodarr;
         mFoodArr.addAll(foodarr);
         // Create the ImageLoader object
         imageLoader = new ImageLoader(mContext);
@@ -62,7 +62,7 @@ public class FoodDetailsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return worldpopulationlist.size();
+        return itemList.size();
     }
 
     @Override
@@ -101,15 +101,15 @@ public class FoodDetailsAdapter extends BaseAdapter {
         edit = (TextView) view.findViewById(R.id.edit);
 
         //Setting data to the food name.
-        item_name.setText(worldpopulationlist.get(position).get("Bundle_Name")
+        item_name.setText(itemList.get(position).get("Bundle_Name")
                 .toString());
 
         //Loading food image using DisplayImage method of ImageLoader class.
-        imageLoader.DisplayImage(worldpopulationlist.get(position)
+        imageLoader.DisplayImage(itemList.get(position)
                         .get("Bundle_Image").toString(), food_image);
 
         // is_editable is compared with "yes" ignoring case; any other value shows "Fixed" on red.
-        if (worldpopulationlist.get(position).get("is_editable")
+        if (itemList.get(position).get("is_editable")
                 .equalsIgnoreCase("yes")) {
             edit.setText("Editable");
             edit.setBackgroundColor(mContext.getResources().getColor(R.color.green));
@@ -127,17 +127,17 @@ public class FoodDetailsAdapter extends BaseAdapter {
         // charText must not be null. The query and each Food_Name are both lowercased with the
         // default locale, so the match ignores case.
         String lowerCaseText = charText.toLowerCase(Locale.getDefault());
-        worldpopulationlist.clear();
+        itemList.clear();
         // An empty query restores the whole list.
         if (lowerCaseText.length() == 0) {
-            worldpopulationlist.addAll(mFoodArr);
+            itemList.addAll(mFoodArr);
         } else {
             for (HashMap<String, String> wp : mFoodArr) {
                 Log.e("PLANET NAME", wp.get("Food_Name").toString());
                 // A plain substring match on Food_Name, which every entry must hold.
                 if (wp.get("Food_Name").toString().toLowerCase(Locale.getDefault())
                         .contains(lowerCaseText)) {
-                    worldpopulationlist.add(wp);
+                    itemList.add(wp);
                 }
             }
         }

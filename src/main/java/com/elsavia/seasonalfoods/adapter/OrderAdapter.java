@@ -24,7 +24,7 @@ import java.util.List;
 
 public class OrderAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<OnlineFoodDto> worldpopulationlist = null;
+	private List<OnlineFoodDto> itemList = null;
 	private ArrayList<OnlineFoodDto> mFoodArr;
 	private String rupee_symbole = "₹";
 	private HashMap<String, Object> itemsData;
@@ -34,7 +34,7 @@ public class OrderAdapter extends BaseAdapter {
 	public OrderAdapter(Context context, List<OnlineFoodDto> foodarr,
 			HashMap<String, Object> hash) {
 		mContext = context;
-		this.worldpopulationlist = foodarr;
+		this.itemList = foodarr;
 		// itemsData maps the strings "0" to size-1 to per-item maps holding itemId, quantity and
 		// item_prise.
 		itemsData = hash;
@@ -43,7 +43,7 @@ public class OrderAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return worldpopulationlist.size();
+		return itemList.size();
 	}
 
 	@Override
@@ -72,9 +72,9 @@ public class OrderAdapter extends BaseAdapter {
 		productPrice = (TextView) view.findViewById(R.id.productPrice);
 		img = (ImageView) view.findViewById(R.id.food_image);
 
-		String itemId = worldpopulationlist.get(position).getId();
+		String itemId = itemList.get(position).getId();
 		androidAQuery.id(view.findViewById(R.id.food_image)).image(
-				worldpopulationlist.get(position).getFoodImage(), false, false);
+				itemList.get(position).getFoodImage(), false, false);
 
 		// Every key "0" to size-1 must exist with a non-null itemId, else NullPointerException. If
 		// several entries match, the last one wins. If none matches, quantity and price keep the
@@ -92,7 +92,7 @@ public class OrderAdapter extends BaseAdapter {
 				productPrice.setText(rupee_symbole + prise);
 			}
 		}
-		item_name.setText(worldpopulationlist.get(position).getFoodName());
+		item_name.setText(itemList.get(position).getFoodName());
 		return view;
 
 	}

@@ -35,7 +35,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase sqLiteDatabase) {
 	}
 
-	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int j) {
+	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 	}
 
 	public void CopyDataBaseFromAsset() throws IOException {

@@ -177,7 +177,7 @@ public class ChangeBundleItemFragment extends BaseContainerFragment implements O
 	 */
 	public class FoodListAdapter extends BaseAdapter {
 		private Context mContext;
-		private List<HashMap<String, Object>> worldpopulationlist = null;
+		private List<HashMap<String, Object>> itemList = null;
 		private ArrayList<HashMap<String, Object>> mFoodArr;
 		private ImageLoader imageLoader;
 
@@ -185,16 +185,16 @@ public class ChangeBundleItemFragment extends BaseContainerFragment implements O
 				List<HashMap<String, Object>> foodArr) {
 			this.mContext = context;
 			this.mFoodArr = new ArrayList<HashMap<String, Object>>();
-			// worldpopulationlist holds the caller's list itself and is what getCount and getView
+			// itemList holds the caller's list itself and is what getCount and getView
 			// read; mFoodArr is a separate copy.
-			this.worldpopulationlist = foodArr;
+			this.itemList = foodArr;
 			this.mFoodArr.addAll(foodArr);
 			imageLoader = new ImageLoader(mContext);
 		}
 
 		@Override
 		public int getCount() {
-			return worldpopulationlist.size();
+			return itemList.size();
 		}
 
 		@Override
@@ -222,13 +222,13 @@ public class ChangeBundleItemFragment extends BaseContainerFragment implements O
 			TextView selling_price = (TextView) view
 					.findViewById(R.id.selling_price);
 			TextView add_btn = (TextView) view.findViewById(R.id.add);
-			item_name.setText(worldpopulationlist.get(position).get(
+			item_name.setText(itemList.get(position).get(
 					"Food_Name").toString());
 			imageLoader
 					.DisplayImage(
-							worldpopulationlist.get(position).get("Food_Image")
+							itemList.get(position).get("Food_Image")
 									.toString(), food_image);
-			ArrayList<HashMap<String, String>> arrList = (ArrayList<HashMap<String, String>>) worldpopulationlist
+			ArrayList<HashMap<String, String>> arrList = (ArrayList<HashMap<String, String>>) itemList
 					.get(position).get("subItemsArr");
 			// Assumes every food item has at least one sub-item; index 0 is the option currently
 			// shown for the row.
@@ -241,9 +241,9 @@ public class ChangeBundleItemFragment extends BaseContainerFragment implements O
 
 				@Override
 				public void onClick(View v) {
-					ArrayList<HashMap<String, String>> arrList = (ArrayList<HashMap<String, String>>) worldpopulationlist
+					ArrayList<HashMap<String, String>> arrList = (ArrayList<HashMap<String, String>>) itemList
 							.get(position).get("subItemsArr");
-					itemDetails = worldpopulationlist.get(position);
+					itemDetails = itemList.get(position);
 					HashMap<String, String> map = arrList.get(0);
 					System.out.println("befor item :::"
 							+ food_bundle_list.size());
@@ -281,12 +281,12 @@ public class ChangeBundleItemFragment extends BaseContainerFragment implements O
 				@Override
 				public void onClick(View v) {
 					ChangeBundleItemFragment changeBundle = new ChangeBundleItemFragment();
-					final ArrayList<HashMap<String, String>> arrList = (ArrayList<HashMap<String, String>>) worldpopulationlist
+					final ArrayList<HashMap<String, String>> arrList = (ArrayList<HashMap<String, String>>) itemList
 							.get(position).get("subItemsArr");
-					final String item_id = worldpopulationlist.get(position)
+					final String item_id = itemList.get(position)
 							.get("id").toString();
 					System.out.println("arrList::" + arrList);
-					itemDetails = worldpopulationlist.get(position);
+					itemDetails = itemList.get(position);
 					// The cart quantity starts at "1" each time the option popup is opened.
 					cart_qunty = "1";
 					// The item id must parse as an int, or a NumberFormatException is thrown from

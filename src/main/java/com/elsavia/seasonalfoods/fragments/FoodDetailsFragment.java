@@ -311,7 +311,7 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 		 * This is the very list passed in, also held in foodAr and ApplicationData. filter clears
 		 * and refills it, so those references always see the currently filtered items.
 		 */
-		private List<HashMap<String, Object>> worldpopulationlist = null;
+		private List<HashMap<String, Object>> itemList = null;
 
 		/**
 		 * Unicode Indian rupee sign.
@@ -329,8 +329,8 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 			// Full, unfiltered copy taken once at construction. filter always rebuilds from it, so
 			// items added to the passed list later are lost on the next filter.
 			this.mFoodArr = new ArrayList<HashMap<String, Object>>();
-			this.worldpopulationlist = foodArr;
-			this.mFoodArr.addAll(worldpopulationlist);
+			this.itemList = foodArr;
+			this.mFoodArr.addAll(itemList);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 			// Timestamp taken once per adapter, in the form yyyyMMdd_HHmmss. Every row written
 			// through this adapter gets the same created_date.
@@ -340,7 +340,7 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 
 		@Override
 		public int getCount() {
-			return worldpopulationlist.size();
+			return itemList.size();
 		}
 
 		@Override
@@ -371,14 +371,14 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 			final TextView selling_price = (TextView) view1
 					.findViewById(R.id.selling_price);
 			final TextView add_btn = (TextView) view1.findViewById(R.id.add);
-			item_name.setText(worldpopulationlist.get(position)
+			item_name.setText(itemList.get(position)
 					.get("Food_Name").toString());
 			LinearLayout increase_btnLayout = (LinearLayout) view1
 					.findViewById(R.id.increase_btnLayout);
 			// Only rows already in the cart ("yes") switch the row to plus/minus mode. Otherwise
 			// the row shows the first sub-item as its default.
 			HashMap<String, String> hashMap = selectCartValuesFromDB(food_type,
-					worldpopulationlist.get(position).get("id").toString());
+					itemList.get(position).get("id").toString());
 			if (hashMap != null && hashMap.size() > 0) {
 				imageLoader.DisplayImage(hashMap.get("cart_image").toString(),
 						food_image);
@@ -401,11 +401,11 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 					@Override
 					public void onClick(View v) {
 						System.out.println("ITEM ID::"
-								+ worldpopulationlist.get(position).get("id"));
+								+ itemList.get(position).get("id"));
 						System.out.println("food_type" + food_type);
 						HashMap<String, String> incresing_hashMap = selectCartValuesFromDB(
 								food_type,
-								worldpopulationlist.get(position).get("id")
+								itemList.get(position).get("id")
 										.toString());
 						System.out.println("incresing_hashMap:::"
 								+ incresing_hashMap);
@@ -425,7 +425,7 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 					public void onClick(View v) {
 						HashMap<String, String> decreasing_hashmap = selectCartValuesFromDB(
 								food_type,
-								worldpopulationlist.get(position).get("id")
+								itemList.get(position).get("id")
 										.toString());
 						int countVal = Integer.parseInt(count_text.getText()
 								.toString());
@@ -439,9 +439,9 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 					}
 				});
 			} else {
-				imageLoader.DisplayImage(worldpopulationlist.get(position)
+				imageLoader.DisplayImage(itemList.get(position)
 						.get("Food_Image").toString(), food_image);
-				ArrayList<HashMap<String, String>> arrList = (ArrayList<HashMap<String, String>>) worldpopulationlist
+				ArrayList<HashMap<String, String>> arrList = (ArrayList<HashMap<String, String>>) itemList
 						.get(position).get("subItemsArr");
 				selecting_quantity.setText(arrList.get(0).get("Item_Name")
 						+ " - Rs " + arrList.get(0).get("Selling_Price"));
@@ -454,12 +454,12 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 			add_btn.setOnClickListener(new OnClickListener() {
 				@SuppressWarnings("unchecked")
 				public void onClick(View v) {
-					ArrayList<HashMap<String, String>> arrList = (ArrayList<HashMap<String, String>>) worldpopulationlist
+					ArrayList<HashMap<String, String>> arrList = (ArrayList<HashMap<String, String>>) itemList
 							.get(position).get("subItemsArr");
-					final HashMap<String, Object> itemDetails = worldpopulationlist
+					final HashMap<String, Object> itemDetails = itemList
 							.get(position);
 					System.out.println("IDDDDS"
-							+ worldpopulationlist.get(position).get("id")
+							+ itemList.get(position).get("id")
 									.toString());
 
 					// This lookup ignores added_to_cart and returns sub-item style keys
@@ -487,7 +487,7 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 				public void onClick(View v) {
 					HashMap<String, String> cartItm = selectCartValuesFromDB(
 							food_type,
-							worldpopulationlist.get(position).get("id")
+							itemList.get(position).get("id")
 									.toString());
 					if (cartItm != null
 							&& cartItm.size() > 0
@@ -496,10 +496,10 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 						CommonAlert.errorMessage(mContext,
 								OnlineFoodCostants.already_added_message);
 					} else {
-						ArrayList<HashMap<String, String>> arrList = (ArrayList<HashMap<String, String>>) worldpopulationlist
+						ArrayList<HashMap<String, String>> arrList = (ArrayList<HashMap<String, String>>) itemList
 								.get(position).get("subItemsArr");
 						System.out.println("arrList::" + arrList);
-						HashMap<String, Object> itemDetails = worldpopulationlist
+						HashMap<String, Object> itemDetails = itemList
 								.get(position);
 						// A fresh choice always starts at quantity 1.
 						cart_qunty = "1";
@@ -519,7 +519,7 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 				public void onClick(View v) {
 					HashMap<String, String> details = selectCartValuesFromDB(
 							food_type,
-							worldpopulationlist.get(position).get("id")
+							itemList.get(position).get("id")
 									.toString());
 					OnlineFoodDto onlineFoodDto = new OnlineFoodDto();
 					if (details != null && details.size() > 0) {
@@ -529,16 +529,16 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 
 						HashMap<String, String> details_alredy = selectCartValuesFromDBValues(
 								food_type,
-								worldpopulationlist.get(position).get("id")
+								itemList.get(position).get("id")
 										.toString());
 						if (details_alredy != null
 								&& details_alredy.size() > 0) {
-							onlineFoodDto.setId(worldpopulationlist
+							onlineFoodDto.setId(itemList
 									.get(position).get("id").toString());
-							onlineFoodDto.setFoodName(worldpopulationlist
+							onlineFoodDto.setFoodName(itemList
 									.get(position).get("Food_Name").toString());
 							onlineFoodDto
-									.setFoodImage(worldpopulationlist
+									.setFoodImage(itemList
 											.get(position).get("Food_Image")
 											.toString());
 							onlineFoodDto.setActual_price(details_alredy
@@ -552,14 +552,14 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 							onlineFoodDto.setItemName(details_alredy.get(
 									"Item_Name").toString());
 						} else {
-							ArrayList<HashMap<String, String>> arrList = (ArrayList<HashMap<String, String>>) worldpopulationlist
+							ArrayList<HashMap<String, String>> arrList = (ArrayList<HashMap<String, String>>) itemList
 									.get(position).get("subItemsArr");
-							onlineFoodDto.setId(worldpopulationlist
+							onlineFoodDto.setId(itemList
 									.get(position).get("id").toString());
-							onlineFoodDto.setFoodName(worldpopulationlist
+							onlineFoodDto.setFoodName(itemList
 									.get(position).get("Food_Name").toString());
 							onlineFoodDto
-									.setFoodImage(worldpopulationlist
+									.setFoodImage(itemList
 											.get(position).get("Food_Image")
 											.toString());
 							onlineFoodDto.setActual_price(arrList.get(0).get(
@@ -598,16 +598,16 @@ public class FoodDetailsFragment extends BaseContainerFragment implements
 		// Filters the list by food name
 		public void filter(String charText) {
 			charText = charText.toLowerCase(Locale.getDefault());
-			worldpopulationlist.clear();
+			itemList.clear();
 			if (charText.length() == 0) {
-				worldpopulationlist.addAll(mFoodArr);
+				itemList.addAll(mFoodArr);
 			} else {
 				for (HashMap<String, Object> wp : mFoodArr) {
 					Log.e("PLANET NAME", wp.get("Food_Name").toString());
 					if (wp.get("Food_Name").toString()
 							.toLowerCase(Locale.getDefault())
 							.contains(charText)) {
-						worldpopulationlist.add(wp);
+						itemList.add(wp);
 					}
 				}
 			}

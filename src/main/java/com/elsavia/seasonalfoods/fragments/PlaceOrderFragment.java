@@ -494,7 +494,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
         openDialog.show();
     }
 
-    public void showChangeLangDialog() {
+    public void showPromoCodeDialog() {
 
         android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(mContext, R.style.Theme_MyDialog);
         LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
@@ -563,8 +563,8 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
         SQLiteDatabase database = helper.getWritableDatabase();
         userDetailsDto = new UserDetailsDto();
 
-        String cart_items_query = "SELECT * FROM address_table ORDER BY id DESC LIMIT 1";
-        Cursor cursor = database.rawQuery(cart_items_query, null);
+        String address_query = "SELECT * FROM address_table ORDER BY id DESC LIMIT 1";
+        Cursor cursor = database.rawQuery(address_query, null);
         if (cursor.moveToFirst()) {
             do {
                 // get address
@@ -1006,7 +1006,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
                 if (jsonObject.has("delivery_slots")) {
                     JSONObject delivery_slotsObject = jsonObject.getJSONObject("delivery_slots");
                     HashMap<String, String> hash;
-                    JSONObject monObject;
+                    JSONObject slotObject;
                     String day = null, dateTosubmit = null;
                     Calendar c = Calendar.getInstance();
                     SimpleDateFormat sdf = new SimpleDateFormat("EEEE dd-MMM-yyyy", Locale.ENGLISH);
@@ -1022,18 +1022,18 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
                         String[] split = day.split(" ");
                         String weekName = split[0];
                         if (delivery_slotsObject.has(split[0])) {
-                            HashMap<String, String> monHash = new HashMap<String, String>();
-                            monHash.put("flag", split[0] + "  " + split[1]);
-                            futureArry.add(monHash);
+                            HashMap<String, String> dayHash = new HashMap<String, String>();
+                            dayHash.put("flag", split[0] + "  " + split[1]);
+                            futureArry.add(dayHash);
 
                             JSONArray weekArray;
                             weekArray = delivery_slotsObject.getJSONArray(weekName);
                             for (int j = 0; j < weekArray.length(); j++) {
                                 hash = new HashMap<>();
-                                monObject = weekArray.getJSONObject(j);
-                                String start_time = monObject.getString("start_time");
-                                String end_time = monObject.getString("end_time");
-                                String id = monObject.getString("id");
+                                slotObject = weekArray.getJSONObject(j);
+                                String start_time = slotObject.getString("start_time");
+                                String end_time = slotObject.getString("end_time");
+                                String id = slotObject.getString("id");
                                 hash.put("time", start_time + "-" + end_time);
                                 hash.put("date", dateTosubmit);
                                 hash.put("id", id);
@@ -1064,7 +1064,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
                 if (mDeliveryType.equals("right_now")) {
                     if (orderTimingsArr.size() > 0) {
 
-                        errorMessage(getActivity(), orderTimingsArr, message);
+                        rightNowDialog(getActivity(), orderTimingsArr, message);
 
 
                     } else {
@@ -1100,7 +1100,7 @@ public class PlaceOrderFragment extends BaseContainerFragment implements RadioGr
 
     private static Dialog requesting_alert;
 
-    public void errorMessage(Activity context, ArrayList<String> timingsArr, String errorMessage) {
+    public void rightNowDialog(Activity context, ArrayList<String> timingsArr, String errorMessage) {
 
         String deliveryType1 = SharedDB.getDeliveryType(context);
 
